@@ -228,10 +228,10 @@ public class CreationPreviewActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
 
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Counts page changes, wrapping back to 0 after 15.
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 if (pageCounter == 15) {
                     pageCounter = 0;
                 } else {
@@ -245,7 +245,7 @@ public class CreationPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 

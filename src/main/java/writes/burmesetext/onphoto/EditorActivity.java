@@ -69,15 +69,15 @@ import d4.BkgCategoryAdapter;
 import d4.ColorAdapter;
 import d4.FrameAdapter;
 import d4.LightMaskAdapter;
-import d4.OnImageSelectedListener;
 import d4.StickerAdapter;
 import d4.StickerCategoryAdapter;
 
-import e4.AdCloseListener;
-import e4.AdsHelper;
+import adapters.OnImageSelectedListener;
 
-import g4.BitmapLoader;
-import g4.FileBitmapHelper;
+import ads.AdCloseListener;
+import ads.AdsHelper;
+
+import imaging.BitmapLoader;
 
 import h4.DrawableSticker;
 import h4.ImageSticker;
@@ -93,16 +93,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k4.RequestBuilder;
+import requests.RequestBuilder;
 
 import l4.Sticker;
 import l4.StickerEntry;
 import l4.TextSticker;
 
-import m4.AppState;
 import m4.CategoryItem;
-import m4.ColorPalette;
 import m4.MediaItem;
+
+import utils.AppState;
+import utils.ColorPalette;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -246,7 +247,7 @@ StickerImageView.OnImageStickerListener {
 	FrameAdapter frameAdapter;
 
 	//category
-	private String baseUrl = "http://service.example/webservice/webservice.php";
+	private String baseUrl = System.getProperty("baseUrl", "http://service.example/webservice/webservice.php");
 	private String responseFormat = "json";
 	private String stickerCategoriesQuery = "{\"name\":\"stickers_categories\"}";
 	private String lightMaskQuery = "{\"name\":\"lightmask\"}";
@@ -362,9 +363,9 @@ StickerImageView.OnImageStickerListener {
 		{
 			tempJpgFile = new File(this.getFilesDir(), "tempBackgroung.jpg");
 		}
-		if (AppState.pickedImageUri != null)
+		if (AppState.imageUri != null)
 		{
-			imageUri = AppState.pickedImageUri;
+			imageUri = AppState.imageUri;
 			try
 			{
 				baseBitmap = BitmapLoader.loadBitmap(getContentResolver(), imageUri);
@@ -383,8 +384,8 @@ StickerImageView.OnImageStickerListener {
 		}
 		else {
 			try {
-				baseBitmap = FileBitmapHelper.decodeScaled(tempJpgFile, screenHeight, screenWidth);
-				baseBitmap = FileBitmapHelper.rotateIfNeeded(tempJpgFile, baseBitmap);
+				baseBitmap = BitmapLoader.decodeSampledBitmap(tempJpgFile, screenHeight, screenWidth);
+				baseBitmap = BitmapLoader.adjustBitmap(tempJpgFile, baseBitmap);
 				baseWidth = baseBitmap.getWidth();
 				baseHeight = baseBitmap.getHeight();
 				baseBitmap = Bitmap.createScaledBitmap(baseBitmap,
@@ -1088,7 +1089,7 @@ StickerImageView.OnImageStickerListener {
 							Log.e("paramsStickerss=>",""+params);
 							client.post(EditorActivity.this,
 									url.toString(),
-									RequestBuilder.buildRequest(responseFormat, params),
+									RequestBuilder.build(responseFormat, params),
 									new BkgTask(category));
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
@@ -1127,7 +1128,7 @@ StickerImageView.OnImageStickerListener {
 								Log.e("Bkgscategoryparams",""+bkgCategoriesQuery);
 								client.post(EditorActivity.this,
 										url.toString(),
-										RequestBuilder.buildRequest(responseFormat, bkgCategoriesQuery),
+										RequestBuilder.build(responseFormat, bkgCategoriesQuery),
 										new BkgCategoryTask());
 							} catch (MalformedURLException e) {
 								e.printStackTrace();
@@ -1168,7 +1169,7 @@ StickerImageView.OnImageStickerListener {
 								URL url = new URL(baseUrl);
 								client.post(EditorActivity.this,
 										url.toString(),
-										RequestBuilder.buildRequest(responseFormat, stickerCategoriesQuery),
+										RequestBuilder.build(responseFormat, stickerCategoriesQuery),
 										new StickerCategoryTask());
 							} catch (MalformedURLException e) {
 								e.printStackTrace();
@@ -1205,7 +1206,7 @@ StickerImageView.OnImageStickerListener {
 							URL url = new URL(baseUrl);
 							client.post(EditorActivity.this,
 									url.toString(),
-									RequestBuilder.buildRequest(responseFormat, frameQuery),
+									RequestBuilder.build(responseFormat, frameQuery),
 									new FrameTask(category));
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
@@ -1241,7 +1242,7 @@ StickerImageView.OnImageStickerListener {
 							URL url = new URL(baseUrl);
 							client.post(EditorActivity.this,
 									url.toString(),
-									RequestBuilder.buildRequest(responseFormat, lightMaskQuery),
+									RequestBuilder.build(responseFormat, lightMaskQuery),
 									new LightMaskTask(category));
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
@@ -1280,7 +1281,7 @@ StickerImageView.OnImageStickerListener {
 							Log.e("paramsStickerss=>",""+params);
 							client.post(EditorActivity.this,
 									url.toString(),
-									RequestBuilder.buildRequest(responseFormat, params),
+									RequestBuilder.build(responseFormat, params),
 									new StickerTask(category));
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
@@ -1413,12 +1414,12 @@ StickerImageView.OnImageStickerListener {
 		sticker.setTextSize(FontText_Activity.textSize);
 		sticker.setShadowOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
 		sticker.setShadowColor(FontText_Activity.shadowColor);
-		sticker.setShadowBlur(FontText_Activity.shadowRadius);
+		sticker.setShadowRadius(FontText_Activity.shadowRadius);
 		sticker.setHeight(FontText_Activity.inputText.getLineHeight()*FontText_Activity.inputText.getLineCount());
 		sticker.setShadowOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
 		sticker.setShadowRadius(FontText_Activity.shadowRadius);
 		sticker.setShadowColor(FontText_Activity.shadowColor);
-		sticker.setShadowBlur(FontText_Activity.shadowRadius);
+		sticker.setShadowRadius(FontText_Activity.shadowRadius);
 
 		if(FontText_Activity.multilineCheck.isChecked())
 		{
@@ -2047,7 +2048,7 @@ StickerImageView.OnImageStickerListener {
 			switch(requestCode)
 			{	
 				case 1:
-					AppState.pickedImageUri = galleryUri;
+					AppState.imageUri = galleryUri;
 
 					final Intent intentCrop1 = new Intent(EditorActivity.this, Crop_Activity.class);
 					intentCrop1.putExtra("isFromMain2", true);
@@ -2056,7 +2057,7 @@ StickerImageView.OnImageStickerListener {
 					
 				case 2:
 					imageUri = data.getData();
-					AppState.pickedImageUri = imageUri;
+					AppState.imageUri = imageUri;
 					final Intent intentCrop = new Intent(getApplicationContext(), Crop_Activity.class);
 					intentCrop.putExtra("isFromMain2", true);
 					startActivityForResult(intentCrop, 98);
@@ -2065,9 +2066,9 @@ StickerImageView.OnImageStickerListener {
 			//For Crop the gallery Image
 				case 98:
 
-					if (AppState.pickedImageUri != null)
+					if (AppState.imageUri != null)
 					{
-						imageUri = AppState.pickedImageUri;
+						imageUri = AppState.imageUri;
 						try
 						{
 							workingBitmap = BitmapLoader.loadBitmap(getContentResolver(), imageUri);
@@ -2087,8 +2088,8 @@ StickerImageView.OnImageStickerListener {
 				else
 				{
 					Log.e("mFileTemp",""+tempJpgFile.getAbsolutePath());
-					workingBitmap = FileBitmapHelper.decodeScaled(tempJpgFile, screenHeight, screenWidth);
-					workingBitmap = FileBitmapHelper.rotateIfNeeded(tempJpgFile, workingBitmap);
+					workingBitmap = BitmapLoader.decodeSampledBitmap(tempJpgFile, screenHeight, screenWidth);
+					workingBitmap = BitmapLoader.adjustBitmap(tempJpgFile, workingBitmap);
 					workingWidth = workingBitmap.getWidth();
 					workingHeight = workingBitmap.getHeight();
 					workingBitmap = Bitmap.createScaledBitmap(workingBitmap,
@@ -2137,7 +2138,7 @@ StickerImageView.OnImageStickerListener {
 									textStick.setMultiline(false);
 									textStick.applyGradient();
 								}
-								textStick.setFontSize(FontText_Activity.textSize);
+								textStick.setTextSize(FontText_Activity.textSize);
 								textStick.setShadowOffset(FontText_Activity.shadowDx, FontText_Activity.shadowDy);
 								textStick.setShadowRadius(FontText_Activity.shadowRadius);
 								textStick.setShadowColor(FontText_Activity.shadowColor);

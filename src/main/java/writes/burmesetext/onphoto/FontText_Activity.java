@@ -50,6 +50,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import adapters.ColorAdapter;
 import adapters.FontAdapter;
 import adapters.OnImageSelectedListener;
@@ -75,9 +78,6 @@ import utils.ColorPalette;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import http.ApiClient;
-import http.ResponseCallback;
 
 import ads.AdsHelper;
 
@@ -833,7 +833,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 
 	private List<Integer> colorList = new ArrayList<Integer>();
 	protected boolean gradientStartMode = true;
-	private String fontListUrl="http://fonts.example/webservice/webservice.php";
+	private String fontListUrl=System.getProperty("fontListUrl", "http://fonts.example/webservice/webservice.php");
 	private String requestFormat="json";
 	private String requestBody="{\"name\":\"fonts\"}";
 	ArrayList<String> fontUrls = new ArrayList<String>();
@@ -1381,7 +1381,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 	    }
 	}
 	
-	private class FontListCallback extends ResponseCallback {
+	private class FontListCallback extends AsyncHttpResponseHandler {
 		@Override
 		public void onFailure(Throwable e, String response) {
 			super.onFailure(e, response);
@@ -1466,7 +1466,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							ApiClient client = new ApiClient();
+							AsyncHttpClient client = new AsyncHttpClient();
 							client.setTimeout(1000 * 60); // 60 seconds
 							try {
 

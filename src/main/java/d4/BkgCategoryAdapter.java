@@ -1,0 +1,15 @@
+package d4;
+
+import android.content.Context;
+
+import java.util.List;
+
+import m4.CategoryItem;
+import writes.burmesetext.onphoto.R;
+
+public class BkgCategoryAdapter extends CategoryAdapter {
+
+	public BkgCategoryAdapter(Context context, List<CategoryItem> items, List<Boolean> first, List<Boolean> second) {
+		super(context, items, first, second, R.id.llbkgLatest);
+	}
+}

@@ -1,0 +1,15 @@
+package d4;
+
+import android.content.Context;
+
+import java.util.List;
+
+import m4.CategoryItem;
+import writes.burmesetext.onphoto.R;
+
+public class StickerCategoryAdapter extends CategoryAdapter {
+
+	public StickerCategoryAdapter(Context context, List<CategoryItem> items, List<Boolean> first, List<Boolean> second) {
+		super(context, items, first, second, R.id.llLatest);
+	}
+}

@@ -1,0 +1,21 @@
+package h4;
+
+import android.graphics.drawable.Drawable;
+
+public class DrawableSticker extends ImageSticker {
+
+	private final Drawable drawable;
+
+	public DrawableSticker(Drawable drawable) {
+		this.drawable = drawable;
+	}
+
+	@Override
+	public Drawable getDrawable() {
+		return drawable;
+	}
+
+	public void setAlpha(int alpha) {
+		drawable.setAlpha(alpha);
+	}
+}

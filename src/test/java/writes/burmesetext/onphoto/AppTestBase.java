@@ -1,0 +1,91 @@
+package writes.burmesetext.onphoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import utils.AppState;
+import webservice.CatalogServer;
+import writes.burmesetext.onphoto.imagesticker.StickerImageView;
+import writes.burmesetext.onphoto.stickers.StickerView;
+
+/** Runs the app under Robolectric with the web-service stand-in, and gives the steps the tests share. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestBase {
+
+    protected static CatalogServer server;
+
+    @Before
+    public void startApp() {
+        if (server == null) {
+            server = CatalogServer.start(0);
+        }
+        System.setProperty("baseUrl", server.getBaseUrl());
+        System.setProperty("fontListUrl", server.getFontListUrl());
+        AppState.imageUri = null;
+        StickerView.stickers.clear();
+        StickerImageView.stickers.clear();
+        EditorActivity.textStickerList.clear();
+    }
+
+    @After
+    public void pointBack() {
+        System.setProperty("baseUrl", server.getBaseUrl());
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Writes a PNG photo of the given size, split into a red left and a blue right half. */
+    protected static File writePhoto(File file, int width, int height) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.RED);
+        canvas.clipRect(width / 2, 0, width, height);
+        canvas.drawColor(Color.BLUE);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    protected static File filesDir() {
+        return RuntimeEnvironment.getApplication().getFilesDir();
+    }
+
+    /** The activity that {@code from} started last, which must be of the given class, created and shown. */
+    protected static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+}
