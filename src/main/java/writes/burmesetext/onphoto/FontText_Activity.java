@@ -91,7 +91,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 	static int keyboardVisible = 1;
 	public static String[] tabLabels = { "Abc", "Abc", "Abc", "Abc", "Abc", "Abc" };
 	public static ArrayList<String> fontNamesList=new ArrayList<String>();
-	public static ArrayList<String> thumbUrls=new ArrayList<String>();
+	public ArrayList<String> thumbUrls=new ArrayList<String>();
 	public static String speechResult="";
 	private ImageView backIcon;
 	private ImageView micIcon;

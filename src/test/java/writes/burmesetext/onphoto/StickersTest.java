@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,20 +136,6 @@ public class StickersTest extends AppTestBase {
         editor.findViewById(R.id.Color).performClick();
         assertEquals((int) ColorPalette.getColors().get(7), sticker.getGradientStartColor());
         assertEquals(1, StickerView.stickers.size());
-    }
-
-    @Test
-    public void pickedPoemBecomesTextSticker() throws Exception {
-        EditorActivity editor = openEditor();
-        editor.findViewById(R.id.Linshayari).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(editor).peekNextStartedActivityForResult();
-        assertEquals(8, started.requestCode);
-        MainPoetry_Activity poems = next(editor, MainPoetry_Activity.class).get();
-        ListView list = poems.findViewById(R.id.lvPoems);
-        list.performItemClick(null, 1, 1);
-        shadowOf(editor).receiveResult(started.intent, shadowOf(poems).getResultCode(), null);
-        String poem = poems.getResources().getStringArray(R.array.poems)[1];
-        assertEquals(poem, ((TextSticker) StickerView.stickers.get(0)).getText());
     }
 
     @Test

@@ -111,7 +111,6 @@ public class TextScreenTest extends AppTestBase {
 
     @Test
     public void webFontIsDownloadedOnceAndApplied() throws Exception {
-        FontText_Activity.thumbUrls.clear();
         FontText_Activity text = open();
         EditText edit = text.findViewById(R.id.edit);
         RecyclerView fonts = text.findViewById(R.id.RecyclerFonts);
