@@ -41,7 +41,8 @@ public abstract class MediaAdapter extends ItemAdapter<MediaAdapter.Holder> {
 
 	@Override
 	public void onBindViewHolder(Holder holder, int position) {
-		ImageLoader.getInstance().displayImage(items.get(position).getThumbUrl(), holder.thumb);
+		// UIL reads the assets under assets://, not the file:///android_asset/ of the "none" entries
+		ImageLoader.getInstance().displayImage(items.get(position).getThumbUrl().replace("file:///android_asset/", "assets://"), holder.thumb);
 		holder.progress.setVisibility(first.get(position) ? View.GONE : View.VISIBLE);
 		holder.mark.setVisibility(second.get(position) ? View.INVISIBLE : View.VISIBLE);
 	}
