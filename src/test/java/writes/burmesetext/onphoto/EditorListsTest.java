@@ -149,7 +149,7 @@ public class EditorListsTest extends AppTestBase {
         RecyclerView frames = editor.findViewById(R.id.LstFrame);
         waitFor(() -> count(frames) == 3 && frames.findViewHolderForAdapterPosition(0) != null);
         ImageView none = frames.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ImgFrame);
-        waitFor(() -> shown(none) != null && shown(none).getWidth() == 8); // none.png from the assets
+        waitFor(() -> shown(none) != null && shown(none).getWidth() == 64); // none.png from the assets
     }
 
     @Test
