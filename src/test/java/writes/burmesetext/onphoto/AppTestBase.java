@@ -9,7 +9,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,6 +88,29 @@ public abstract class AppTestBase {
 
     protected static File filesDir() {
         return RuntimeEnvironment.getApplication().getFilesDir();
+    }
+
+    /** The editor on a photo of the given size, as the crop screen leaves it. */
+    protected static EditorActivity openEditor(int width, int height) throws Exception {
+        AppState.imageUri = Uri.fromFile(writePhoto(new File(filesDir(), "photo.png"), width, height));
+        return Robolectric.buildActivity(EditorActivity.class).setup().get();
+    }
+
+    protected static Bitmap shown(ImageView view) {
+        return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    protected static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Clicks the list's item at the position once it is laid out. */
+    protected static void pick(RecyclerView list, int position) throws Exception {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** The activity that {@code from} started last, which must be of the given class, created and shown. */

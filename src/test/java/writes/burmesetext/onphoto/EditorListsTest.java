@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,42 +12,20 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import utils.AppState;
 
 public class EditorListsTest extends AppTestBase {
-
-    private EditorActivity editor() throws Exception {
-        AppState.imageUri = Uri.fromFile(writePhoto(new File(filesDir(), "photo.png"), 300, 400));
-        return Robolectric.buildActivity(EditorActivity.class).setup().get();
-    }
 
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    private static void pick(RecyclerView list, int position) throws Exception {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static Bitmap shown(ImageView view) {
-        return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
-    private static void touch(View view, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0));
-    }
-
     @Test
     public void backgroundPickReplacesThePhoto() throws Exception {
-        EditorActivity editor = editor();
+        EditorActivity editor = openEditor(300, 400);
         RecyclerView categories = editor.findViewById(R.id.recycleBKGCategory);
         RecyclerView backgrounds = editor.findViewById(R.id.recyclerviewBKG);
         waitFor(() -> count(categories) == 2 && count(backgrounds) == 2);
@@ -67,7 +41,7 @@ public class EditorListsTest extends AppTestBase {
 
     @Test
     public void stickerTabListsCategoriesAndTheirStickers() throws Exception {
-        EditorActivity editor = editor();
+        EditorActivity editor = openEditor(300, 400);
         editor.findViewById(R.id.Linsticker).performClick();
         RecyclerView categories = editor.findViewById(R.id.recycleCategory);
         RecyclerView stickers = editor.findViewById(R.id.recyclerviewStickers);
@@ -83,7 +57,7 @@ public class EditorListsTest extends AppTestBase {
 
     @Test
     public void overlayPickLaysTheMaskedLightAndTheBarFadesIt() throws Exception {
-        EditorActivity editor = editor();
+        EditorActivity editor = openEditor(300, 400);
         editor.findViewById(R.id.Linoverlay).performClick();
         RecyclerView masks = editor.findViewById(R.id.LstLightMask);
         waitFor(() -> count(masks) == 3);
@@ -96,9 +70,9 @@ public class EditorListsTest extends AppTestBase {
         assertEquals(0, shown(overlay).getPixel(0, 0) >>> 24); // cut by mask.png
 
         SeekBar bar = editor.findViewById(R.id.SBLightOpecity);
-        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f);
-        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 5f);
-        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 5f);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 5f, bar.getHeight() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 5f, bar.getHeight() / 2f);
         assertTrue(bar.getProgress() < 100);
         assertEquals(bar.getProgress(), overlay.getImageAlpha());
 
@@ -108,7 +82,7 @@ public class EditorListsTest extends AppTestBase {
 
     @Test
     public void framePickLaysTheFrameAndNoneClearsIt() throws Exception {
-        EditorActivity editor = editor();
+        EditorActivity editor = openEditor(300, 400);
         editor.findViewById(R.id.LinFram).performClick();
         RecyclerView frames = editor.findViewById(R.id.LstFrame);
         waitFor(() -> count(frames) == 3);
@@ -125,7 +99,7 @@ public class EditorListsTest extends AppTestBase {
 
     @Test
     public void searchedCategoryPicksItsPlaceInTheFullList() throws Exception {
-        EditorActivity editor = editor();
+        EditorActivity editor = openEditor(300, 400);
         RecyclerView categories = editor.findViewById(R.id.recycleBKGCategory);
         RecyclerView backgrounds = editor.findViewById(R.id.recyclerviewBKG);
         waitFor(() -> count(categories) == 2 && count(backgrounds) == 2);
@@ -144,7 +118,7 @@ public class EditorListsTest extends AppTestBase {
 
     @Test
     public void noneEntryComesFirstWithItsThumbnail() throws Exception {
-        EditorActivity editor = editor();
+        EditorActivity editor = openEditor(300, 400);
         editor.findViewById(R.id.LinFram).performClick();
         RecyclerView frames = editor.findViewById(R.id.LstFrame);
         waitFor(() -> count(frames) == 3 && frames.findViewHolderForAdapterPosition(0) != null);
@@ -155,7 +129,7 @@ public class EditorListsTest extends AppTestBase {
     @Test
     public void failedRequestShowsTheErrorToast() throws Exception {
         System.setProperty("baseUrl", "http://127.0.0.1:1/");
-        editor();
+        openEditor(300, 400);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Something went wrong! Please try again later.", ShadowToast.getTextOfLatestToast());
     }

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -40,19 +39,9 @@ import writes.burmesetext.onphoto.stickers.StickerView;
 public class EditorTest extends AppTestBase {
 
     /** The editor as the crop screen leaves it: AppState.imageUri on a cropped 600x750 photo. */
-    private EditorActivity openEditor() throws Exception {
-        AppState.imageUri = Uri.fromFile(writePhoto(new File(filesDir(), "cropped.png"), 600, 750));
-        Intent intent = new Intent().putExtra("isFromMain", true);
-        return Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-    }
-
-    private static Bitmap shown(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
     @Test
     public void galleryPhotoGoesThroughCropAndReplacesThePhoto() throws Exception {
-        EditorActivity editor = openEditor();
+        EditorActivity editor = openEditor(600, 750);
         ImageView zoom = editor.findViewById(R.id.ZoomableImageView);
         assertEquals(View.VISIBLE, zoom.getVisibility());
         assertEquals(600, shown(zoom).getWidth());
@@ -90,7 +79,7 @@ public class EditorTest extends AppTestBase {
 
     @Test
     public void colourPickTintsThePhoto() throws Exception {
-        EditorActivity editor = openEditor();
+        EditorActivity editor = openEditor(600, 750);
         editor.findViewById(R.id.LinColorEffect).performClick();
         RecyclerView colours = editor.findViewById(R.id.ColorRecyclerView);
         List<Integer> palette = ColorPalette.getColors();
@@ -107,7 +96,7 @@ public class EditorTest extends AppTestBase {
 
     @Test
     public void doneSavesTheFrameAndViewImageShowsIt() throws Exception {
-        EditorActivity editor = openEditor();
+        EditorActivity editor = openEditor(600, 750);
         View frame = editor.findViewById(R.id.flEditor);
         editor.findViewById(R.id.done).performClick();
         ShadowActivity shadow = shadowOf(editor);
@@ -129,7 +118,7 @@ public class EditorTest extends AppTestBase {
 
     @Test
     public void backAsksAndYesClearsStickersAndGoesToStart() throws Exception {
-        EditorActivity editor = openEditor();
+        EditorActivity editor = openEditor(600, 750);
         StickerView.stickers.add(new TextSticker(editor));
         StickerImageView.stickers.add(new DrawableSticker(new ColorDrawable(0xFF00FF00)));
 

@@ -5,25 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.widget.ListView;
 
-import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import l4.TextSticker;
-import utils.AppState;
 import writes.burmesetext.onphoto.stickers.StickerView;
 
 public class PoetryTest extends AppTestBase {
 
     @Test
     public void aPickedPoemBecomesATextSticker() throws Exception {
-        AppState.imageUri = Uri.fromFile(writePhoto(new File(filesDir(), "photo.png"), 480, 600));
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
+        EditorActivity editor = openEditor(480, 600);
         editor.findViewById(R.id.Linshayari).performClick();
         ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(MainPoetry_Activity.class.getName(), open.intent.getComponent().getClassName());

@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,34 +18,19 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import h4.DrawableSticker;
 import l4.Sticker;
 import l4.TextSticker;
-import utils.AppState;
 import utils.ColorPalette;
 import writes.burmesetext.onphoto.imagesticker.StickerImageView;
 import writes.burmesetext.onphoto.stickers.StickerView;
 
 public class StickersTest extends AppTestBase {
-
-    private EditorActivity openEditor() throws Exception {
-        AppState.imageUri = Uri.fromFile(writePhoto(new File(filesDir(), "photo.png"), 400, 500));
-        return Robolectric.buildActivity(EditorActivity.class).setup().get();
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     private static void drag(View view, float x, float y, float toX, float toY) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
@@ -59,11 +42,6 @@ public class StickersTest extends AppTestBase {
     private static void tap(View view, float[] at) {
         touch(view, MotionEvent.ACTION_DOWN, at[0], at[1]);
         touch(view, MotionEvent.ACTION_UP, at[0], at[1]);
-    }
-
-    private static void pick(RecyclerView list, int position) throws Exception {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Answers the text screen the editor started for the request: types the text, picks a colour, presses the button. */
@@ -84,7 +62,7 @@ public class StickersTest extends AppTestBase {
 
     @Test
     public void pickedStickerIsMovedAndFaded() throws Exception {
-        EditorActivity editor = openEditor();
+        EditorActivity editor = openEditor(400, 500);
         editor.findViewById(R.id.Linsticker).performClick();
         RecyclerView list = editor.findViewById(R.id.recyclerviewStickers);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -113,7 +91,7 @@ public class StickersTest extends AppTestBase {
 
     @Test
     public void textStickerIsAddedReopenedAndUpdated() throws Exception {
-        EditorActivity editor = openEditor();
+        EditorActivity editor = openEditor(400, 500);
         editor.findViewById(R.id.Lintext).performClick();
         textScreen(editor, 3, "Hello", 3, R.id.Correct_Iv);
         assertEquals(1, StickerView.stickers.size());
@@ -140,7 +118,7 @@ public class StickersTest extends AppTestBase {
 
     @Test
     public void touchPicksTheTopmostSticker() throws Exception {
-        EditorActivity editor = openEditor();
+        EditorActivity editor = openEditor(400, 500);
         StickerImageView view = editor.findViewById(R.id.sticker_Imageview);
         DrawableSticker big = sticker(editor, 200);
         DrawableSticker small = sticker(editor, 50);
@@ -161,7 +139,7 @@ public class StickersTest extends AppTestBase {
 
     @Test
     public void multilineTextIsGradientElsePlain() throws Exception {
-        EditorActivity editor = openEditor();
+        EditorActivity editor = openEditor(400, 500);
         TextSticker sticker = new TextSticker(editor);
         sticker.setText("Hello\nWorld");
         sticker.setTextSize(40);

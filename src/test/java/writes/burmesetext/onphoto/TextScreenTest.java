@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.util.TypedValue;
@@ -42,11 +41,6 @@ public class TextScreenTest extends AppTestBase {
 
     private static FontText_Activity open() {
         return Robolectric.setupActivity(FontText_Activity.class);
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
     }
 
     private static void press(Activity activity, int... ids) {
@@ -86,7 +80,7 @@ public class TextScreenTest extends AppTestBase {
         View keyboard = text.findViewById(R.id.xKeyBoard);
         press(text, R.id.xDone);
         assertEquals(View.GONE, keyboard.getVisibility());
-        touch(text.findViewById(R.id.edit), MotionEvent.ACTION_DOWN);
+        touch(text.findViewById(R.id.edit), MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(View.VISIBLE, keyboard.getVisibility());
         TextView q = text.findViewById(R.id.xQ);
         TextView w = text.findViewById(R.id.xW);
@@ -185,7 +179,7 @@ public class TextScreenTest extends AppTestBase {
 
         press(text, R.id.xQ, R.id.xQ, R.id.xQ, R.id.xQ, R.id.xQ, R.id.xQ);
         View back = text.findViewById(R.id.xBack);
-        touch(back, MotionEvent.ACTION_DOWN);
+        touch(back, MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(5, text(text).length());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(399));
         assertEquals(5, text(text).length());
@@ -194,7 +188,7 @@ public class TextScreenTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(2, text(text).length());
-        touch(back, MotionEvent.ACTION_UP);
+        touch(back, MotionEvent.ACTION_UP, 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, text(text).length());
     }
