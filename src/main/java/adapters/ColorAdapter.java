@@ -15,17 +15,15 @@ public class ColorAdapter extends ItemAdapter<ColorAdapter.Holder> {
 
 	private final List<Integer> colors;
 	private final List<Boolean> flags;
-	private final int itemId;
 
 	public ColorAdapter(Context context, List<Integer> colors, List<Boolean> flags) {
 		this(context, colors, flags, R.id.color_Iv);
 	}
 
 	protected ColorAdapter(Context context, List<Integer> colors, List<Boolean> flags, int itemId) {
-		super(context);
+		super(context, itemId);
 		this.colors = colors;
 		this.flags = flags;
-		this.itemId = itemId;
 	}
 
 	@Override

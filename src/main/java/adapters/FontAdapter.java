@@ -18,7 +18,7 @@ public class FontAdapter extends ItemAdapter<FontAdapter.Holder> {
 	private final ArrayList<String> thumbUrls;
 
 	public FontAdapter(Context context, ArrayList<String> thumbUrls) {
-		super(context);
+		super(context, R.id.imgFonts);
 		this.thumbUrls = thumbUrls;
 	}
 

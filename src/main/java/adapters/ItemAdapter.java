@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class ItemAdapter<H extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<H> {
 
 	protected final Context context;
+	protected final int itemId;
 	protected OnImageSelectedListener listener;
 
-	protected ItemAdapter(Context context) {
+	protected ItemAdapter(Context context, int itemId) {
 		this.context = context;
+		this.itemId = itemId;
 	}
 
 	public void setOnImageSelectedListener(OnImageSelectedListener listener) {

@@ -21,15 +21,13 @@ public abstract class CategoryAdapter extends ItemAdapter<CategoryAdapter.Holder
 	private final List<CategoryItem> items;
 	private final List<Boolean> first;
 	private final List<Boolean> second;
-	private final int itemId;
 	private final List<Integer> shown = new ArrayList<Integer>();
 
 	protected CategoryAdapter(Context context, List<CategoryItem> items, List<Boolean> first, List<Boolean> second, int itemId) {
-		super(context);
+		super(context, itemId);
 		this.items = items;
 		this.first = first;
 		this.second = second;
-		this.itemId = itemId;
 		filter("");
 	}
 

@@ -20,14 +20,12 @@ public abstract class MediaAdapter extends ItemAdapter<MediaAdapter.Holder> {
 	private final List<MediaItem> items;
 	private final List<Boolean> first;
 	private final List<Boolean> second;
-	private final int itemId;
 
 	protected MediaAdapter(Context context, List<MediaItem> items, List<Boolean> first, List<Boolean> second, int itemId) {
-		super(context);
+		super(context, itemId);
 		this.items = items;
 		this.first = first;
 		this.second = second;
-		this.itemId = itemId;
 	}
 
 	public void refreshItem(int position) {
