@@ -40,4 +40,5 @@ sed "s/\${applicationId}/$package/g" src/main/AndroidManifest.xml > "$target/And
 aapt package -f -m --auto-add-overlay -M "$target/AndroidManifest.xml" -S src/main/res "${res_args[@]}" \
     -A src/main/assets -I "$framework" -J "$target/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$target/app.ap_"
-echo "android_resource_apk=$(pwd)/$target/app.ap_" > "$target/test-classes/com/android/tools/test_config.properties"
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$(pwd)/$target/app.ap_" "$(pwd)/$target/AndroidManifest.xml" \
+    > "$target/test-classes/com/android/tools/test_config.properties"

@@ -38,4 +38,23 @@ public class StartMainTest extends AppTestBase {
         assertEquals(500, crop.bitmap.getWidth());
         assertEquals(750, crop.bitmap.getHeight());
     }
+
+    @Test
+    public void cameraPhotoOpensCrop() throws Exception {
+        StartMain_Activity start = Robolectric.setupActivity(StartMain_Activity.class);
+        start.findViewById(R.id.btnCamera).performClick();
+        ShadowActivity shadow = shadowOf(start);
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // The camera writes its photo into the file it was handed.
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePhoto(new File(output.getPath()), 1200, 900);
+
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        Crop_Activity crop = next(start, Crop_Activity.class).get();
+        assertTrue(crop.getIntent().getBooleanExtra("isFromMain", false));
+        assertEquals(750, crop.bitmap.getWidth());
+        assertEquals(562, crop.bitmap.getHeight());
+    }
 }
