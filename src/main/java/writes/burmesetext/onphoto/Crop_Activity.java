@@ -74,11 +74,11 @@ public class Crop_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Skip saves the whole scaled bitmap uncropped. Outside the main flow it leaves
-                // AppState.imageUri unchanged, unlike done.
+                // Skip saves the whole scaled bitmap uncropped and, like done, hands it on through
+                // AppState.imageUri.
                 File file = AppState.saveBitmap(Crop_Activity.this, bitmap);
+                AppState.imageUri = Uri.fromFile(file);
                 if (fromMain) {
-                    AppState.imageUri = Uri.fromFile(file);
                     Intent intent= new Intent(Crop_Activity.this, EditorActivity.class);
                     intent.putExtra("isFromMain",true);
                     startActivity(intent);

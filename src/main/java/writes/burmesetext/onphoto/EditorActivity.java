@@ -2258,6 +2258,7 @@ StickerImageView.OnImageStickerListener {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			progressDialog.dismiss();
+			progressDialog = null;
 			Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
 
@@ -2340,6 +2341,7 @@ StickerImageView.OnImageStickerListener {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			progressDialog.dismiss();
+			progressDialog = null;
 			Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
 
@@ -2422,6 +2424,7 @@ StickerImageView.OnImageStickerListener {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			progressDialog.dismiss();
+			progressDialog = null;
 			Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
 
@@ -2494,6 +2497,7 @@ StickerImageView.OnImageStickerListener {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			progressDialog.dismiss();
+			progressDialog = null;
 			Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
 
@@ -2574,6 +2578,7 @@ StickerImageView.OnImageStickerListener {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			progressDialog.dismiss();
+			progressDialog = null;
 			Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
 
@@ -2652,6 +2657,7 @@ StickerImageView.OnImageStickerListener {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			progressDialog.dismiss();
+			progressDialog = null;
 			Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
 

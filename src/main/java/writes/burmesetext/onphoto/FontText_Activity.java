@@ -1256,7 +1256,6 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 				} else {
 					shadowColor = colorList.get(position);
 					setShadowOffset(shadowDx, shadowDy);
-					gradientColorEnd = shadowColor;
 					 inputText.getPaint().setShader(new LinearGradient(
 					 0, 0, 0, inputText.getLineHeight(), gradientColorStart,
 					 gradientColorEnd, Shader.TileMode.CLAMP));
@@ -1386,6 +1385,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		public void onFailure(Throwable e, String response) {
 			super.onFailure(e, response);
 			progressDialog.dismiss();
+			progressDialog = null;
 			Toast.makeText(FontText_Activity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
 

@@ -85,6 +85,16 @@ public class CropTest extends AppTestBase {
     }
 
     @Test
+    public void skipFromTheEditorHandsOnTheScaledPhoto() throws Exception {
+        Crop_Activity crop = crop("isFromMain2", 1200, 900);
+        crop.findViewById(R.id.skip).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Bitmap whole = BitmapFactory.decodeFile(AppState.imageUri.getPath());
+        assertEquals(750, whole.getWidth());
+        assertEquals(562, whole.getHeight());
+    }
+
+    @Test
     public void exifOrientationTurnsThePhoto() throws Exception {
         File jpeg = new File(filesDir(), "camera.jpg");
         Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import webservice.CatalogServer;
+
 
 public class EditorListsTest extends AppTestBase {
 
@@ -114,6 +116,26 @@ public class EditorListsTest extends AppTestBase {
         ImageView photo = editor.findViewById(R.id.ivPhotoImage);
         waitFor(() -> shown(photo) != null);
         assertEquals(0xff212121, shown(photo).getPixel(5, 5)); // bkg_city_1.png
+    }
+
+    @Test
+    public void afterAFailedRequestOnePickSendsTheNext() throws Exception {
+        EditorActivity editor = openEditor(300, 400);
+        RecyclerView categories = editor.findViewById(R.id.recycleBKGCategory);
+        RecyclerView backgrounds = editor.findViewById(R.id.recyclerviewBKG);
+        waitFor(() -> count(categories) == 2 && count(backgrounds) == 2);
+        RecyclerView.Adapter<?> nature = backgrounds.getAdapter();
+        int port = server.getPort();
+        server.stop();
+        try {
+            pick(categories, 1);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            server = CatalogServer.start(port);
+        }
+
+        pick(categories, 1);
+        waitFor(() -> backgrounds.getAdapter() != nature && count(backgrounds) == 2);
     }
 
     @Test

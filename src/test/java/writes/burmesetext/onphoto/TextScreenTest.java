@@ -211,5 +211,11 @@ public class TextScreenTest extends AppTestBase {
         pick(text, R.id.ColorRecyclerView, 5);
         assertEquals(ColorPalette.getColors().get(5).intValue(), FontText_Activity.gradientColorStart);
         assertEquals(end, FontText_Activity.gradientColorEnd);
+
+        // A shadow colour picked with the gradient on leaves the gradient alone.
+        press(text, R.id.ShadowColor_Iv);
+        pick(text, R.id.shadowRecyclerView, 10);
+        assertEquals(ColorPalette.getColors().get(10).intValue(), FontText_Activity.shadowColor);
+        assertEquals(end, FontText_Activity.gradientColorEnd);
     }
 }
