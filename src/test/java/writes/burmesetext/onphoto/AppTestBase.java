@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -98,6 +99,14 @@ public abstract class AppTestBase {
 
     protected static Bitmap shown(ImageView view) {
         return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** Where the view draws its image, in the view's own coordinates. */
+    protected static RectF drawn(ImageView view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RectF bounds = new RectF(view.getDrawable().getBounds());
+        view.getImageMatrix().mapRect(bounds);
+        return bounds;
     }
 
     protected static void touch(View view, int action, float x, float y) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -94,6 +95,9 @@ public class EditorListsTest extends AppTestBase {
         ImageView frame = editor.findViewById(R.id.ivFrame);
         waitFor(() -> shown(frame) != null);
         assertEquals(0xffffd700, shown(frame).getPixel(5, 5)); // frame_gold.png
+        // Its border lies on the photo's edge.
+        RectF photo = drawn(editor.zoomImageView);
+        assertEquals(0xffffd700, editor.getEditorBitmap().getPixel((int) photo.left + 1, (int) photo.centerY()));
 
         pick(frames, 0);
         waitFor(() -> shown(frame) == null);

@@ -11,8 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -70,11 +72,13 @@ public class EditorTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, cropShadow.getResultCode());
         shadow.receiveResult(crop.intent, cropShadow.getResultCode(), cropShadow.getResultIntent());
 
-        // The cropped part of the 750x562 landscape photo, 4:5, now shows.
+        // The cropped part of the 750x562 landscape photo, 4:5, now shows, drawn at 4:5.
         Bitmap now = shown(zoom);
         assertEquals(View.VISIBLE, zoom.getVisibility());
         assertTrue(now.getHeight() <= 562);
         assertEquals(now.getWidth() * 5, now.getHeight() * 4, 5);
+        RectF drawn = drawn(zoom);
+        assertEquals(drawn.width() * 5, drawn.height() * 4, 5);
     }
 
     @Test
@@ -109,6 +113,10 @@ public class EditorTest extends AppTestBase {
         Bitmap saved = BitmapFactory.decodeFile(png.getPath());
         assertEquals(frame.getWidth(), saved.getWidth());
         assertEquals(frame.getHeight(), saved.getHeight());
+        // All photo, 4:5, with no white band.
+        assertEquals(saved.getWidth() * 5, saved.getHeight() * 4);
+        assertEquals(Color.RED, saved.getPixel(0, 0));
+        assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() - 1, saved.getHeight() - 1));
 
         ViewImage_Activity viewer = next(editor, ViewImage_Activity.class).get();
         Bitmap onScreen = shown(viewer.findViewById(R.id.ivViewImage));
