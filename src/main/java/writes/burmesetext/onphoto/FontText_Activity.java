@@ -1411,6 +1411,9 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 				try {
 					JSONObject object = new JSONObject(response);
 					JSONArray jArray = object.getJSONArray("result");
+					fontUrls.clear();
+					fontNames.clear();
+					thumbUrls.clear();
 
 					for (int i = 0; i < jArray.length(); i++) {
 						JSONObject jobject = jArray.getJSONObject(i);

@@ -111,6 +111,11 @@ public class TextScreenTest extends AppTestBase {
         press(text, R.id.Fontstyle_Iv);
         waitFor(() -> fonts.getAdapter() != null);
         assertEquals(2, fonts.getAdapter().getItemCount());
+        // Another tab, then Font again: the answer replaces the list.
+        RecyclerView.Adapter<?> first = fonts.getAdapter();
+        press(text, R.id.Color_Iv, R.id.Fontstyle_Iv);
+        waitFor(() -> fonts.getAdapter() != first);
+        assertEquals(2, fonts.getAdapter().getItemCount());
 
         FontText_Activity.currentTypeface = null;
         pick(text, R.id.RecyclerFonts, 0);
