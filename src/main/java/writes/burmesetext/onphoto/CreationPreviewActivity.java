@@ -176,6 +176,7 @@ public class CreationPreviewActivity extends AppCompatActivity {
             while (cursor.moveToNext()) {
                 fileId = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID)));
             }
+            cursor.close();
         }
         return fileId;
     }
@@ -229,9 +230,10 @@ public class CreationPreviewActivity extends AppCompatActivity {
         viewPager.setCurrentItem(position);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            // Counts page changes, wrapping back to 0 after 15.
+            // Keeps position on the page shown, and counts page changes, wrapping back to 0 after 15.
             @Override
             public void onPageSelected(int i) {
+                position = i;
                 if (pageCounter == 15) {
                     pageCounter = 0;
                 } else {

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -214,6 +215,12 @@ public class Crop_Activity extends AppCompatActivity {
 
         } catch (NullPointerException e) {
             Log.d("Errorx", e.toString());
+        }
+        // A photo that cannot be read leaves the screen as back does.
+        if (bitmap == null) {
+            Toast.makeText(this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
+            onBackPressed();
+            return;
         }
 
         // The longer side becomes 750 px, so 3000x4000 becomes 562x750 before cropping.

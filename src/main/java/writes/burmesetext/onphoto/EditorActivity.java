@@ -913,6 +913,7 @@ StickerImageView.OnImageStickerListener {
 
 				colorList.clear();
 				colorList = ColorPalette.getColors();
+				colorSelected.clear();
 				for(int i=0;i<colorList.size();i++)
 				{
 					colorSelected.add(i,true);
@@ -1316,6 +1317,7 @@ StickerImageView.OnImageStickerListener {
 		try {
 			InputStream inputStream = assetManager.open(fileName);
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 			if(bitmap==null)
 			{
 				Log.e("null","null");
@@ -1348,7 +1350,6 @@ StickerImageView.OnImageStickerListener {
 			outputFile.delete();
 		}
 		try {
-			outputBitmap = getEditorBitmap();
 			outputUri = Uri.parse("file://" + outputFile.getPath());
 			FileOutputStream fos = new FileOutputStream(outputFile);
 			outputBitmap = AppState.flattenBitmap(outputBitmap);
@@ -1993,6 +1994,10 @@ StickerImageView.OnImageStickerListener {
 			{
 				if(dialog!=null)
 					dialog.dismiss();
+				if (!Boolean.TRUE.equals(result)) {
+					Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				StickerImageView.stickers.clear();
 				StickerView.stickers.clear();
@@ -2028,6 +2033,8 @@ StickerImageView.OnImageStickerListener {
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
+			// The frame is drawn here, on the main thread; only the file is written in the background.
+			outputBitmap = getEditorBitmap();
 			dialog = new ProgressDialog(EditorActivity.this);
 			dialog.setMessage("Saving the Image!!");
 			dialog.show();
@@ -2036,7 +2043,7 @@ StickerImageView.OnImageStickerListener {
 		@Override
 		protected Object doInBackground(Object... params) {
 			boolean success=saveEditedImage();
-			return null;
+			return success;
 		}
 	}
 
@@ -2198,7 +2205,7 @@ StickerImageView.OnImageStickerListener {
 											
 						Intent appIntent = new Intent(getApplicationContext(), StartMain_Activity.class);
 						appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						appIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+						appIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 						startActivity(appIntent);
 						finish();
 					break;
@@ -2230,6 +2237,7 @@ StickerImageView.OnImageStickerListener {
 	protected void onResume()
 	{
 		super.onResume();
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	public void resetStickerFlag()
@@ -2257,7 +2265,7 @@ StickerImageView.OnImageStickerListener {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-			progressDialog.dismiss();
+			if (progressDialog != null) progressDialog.dismiss();
 			progressDialog = null;
 			Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
@@ -2317,6 +2325,7 @@ StickerImageView.OnImageStickerListener {
 					if(progressDialog!=null)
 					{	
 						progressDialog.dismiss();
+						progressDialog = null;
 					}
 				}
 			}
@@ -2340,7 +2349,7 @@ StickerImageView.OnImageStickerListener {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-			progressDialog.dismiss();
+			if (progressDialog != null) progressDialog.dismiss();
 			progressDialog = null;
 			Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
@@ -2398,6 +2407,7 @@ StickerImageView.OnImageStickerListener {
 					ex.printStackTrace();
 					if (progressDialog != null) {
 						progressDialog.dismiss();
+						progressDialog = null;
 					}
 				}
 			}
@@ -2423,7 +2433,7 @@ StickerImageView.OnImageStickerListener {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-			progressDialog.dismiss();
+			if (progressDialog != null) progressDialog.dismiss();
 			progressDialog = null;
 			Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
@@ -2475,6 +2485,7 @@ StickerImageView.OnImageStickerListener {
 					if(progressDialog!=null)
 					{
 						progressDialog.dismiss();
+						progressDialog = null;
 					}
 				}
 			}
@@ -2496,7 +2507,7 @@ StickerImageView.OnImageStickerListener {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-			progressDialog.dismiss();
+			if (progressDialog != null) progressDialog.dismiss();
 			progressDialog = null;
 			Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
@@ -2556,6 +2567,7 @@ StickerImageView.OnImageStickerListener {
 					if(progressDialog!=null)
 					{
 						progressDialog.dismiss();
+						progressDialog = null;
 					}
 				}
 			}
@@ -2577,7 +2589,7 @@ StickerImageView.OnImageStickerListener {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-			progressDialog.dismiss();
+			if (progressDialog != null) progressDialog.dismiss();
 			progressDialog = null;
 			Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
@@ -2636,6 +2648,7 @@ StickerImageView.OnImageStickerListener {
 					ex.printStackTrace();
 					if (progressDialog != null) {
 						progressDialog.dismiss();
+						progressDialog = null;
 					}
 				}
 			}
@@ -2656,7 +2669,7 @@ StickerImageView.OnImageStickerListener {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-			progressDialog.dismiss();
+			if (progressDialog != null) progressDialog.dismiss();
 			progressDialog = null;
 			Toast.makeText(EditorActivity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
@@ -2706,6 +2719,7 @@ StickerImageView.OnImageStickerListener {
 					ex.printStackTrace();
 					if (progressDialog != null) {
 						progressDialog.dismiss();
+						progressDialog = null;
 					}
 				}
 			}

@@ -444,7 +444,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 							setShadowOffset(-4, -7);
 						else if (i > 180 && i <= 190)
 							setShadowOffset(-3, -8);
-						else if (i > 200 && i <= 210)
+						else if (i > 190 && i <= 210)
 							setShadowOffset(-2, -9);
 						else if (i > 210 && i <= 220)
 							setShadowOffset(-1, -10);
@@ -529,7 +529,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 							setShadowOffset(-4, 7);
 						else if (i > 180 && i <= 190)
 							setShadowOffset(-3, 8);
-						else if (i > 200 && i <= 210)
+						else if (i > 190 && i <= 210)
 							setShadowOffset(-2, 9);
 						else if (i > 210 && i <= 220)
 							setShadowOffset(-1, 10);
@@ -816,7 +816,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 
 	private String[] lowerKeyLabels = new String[] { "\u1006", "\u101d", "\u1027", "\u101b", "\u1010",
 			"\u101a", "\u1025", "\u1023", "\u1029", "\u1015", "\u1021", "\u101e", "\u1012", "\u1016",
-			"\u1002", "\u101f", "\u1007", "\u1000", "\u101c", " \u1007", "\u101c", "\u1005", "\u100a",
+			"\u1002", "\u101f", "\u1007", "\u1000", "\u101c", "\u1007", "\u101c", "\u1005", "\u100a",
 			"\u1017", "\u1014", "\u1019", "\u1038", "\u104a" };
 	private String[] upperKeyLabels = new String[] { "\u1008", "\u101d", "\u1023", "\u104e", "\u100b",
 			"\u104c", "\u1026", "\u1024", "\u102a", "\u100f", "\u1021", "\u103f", "\u100d", "\u1002",
@@ -825,7 +825,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 	private String[] numKeyLabels = new String[] { "\u1040", "\u1041", "\u1042", "\u1043", "\u1044",
 			"\u1045", "\u1046", "\u1047", "\u1048", "\u1049", "\u1050", "\u102b", "\u102c", "\u100e",
 			"\u100d", "\u1052", "\u100b", "\u1053", "\u1054", "\u1055", "\u101b", "\u1030", "\u102f",
-			"\u102e", " \u102d", "\u1032" };
+			"\u102e", "\u102d", "\u1032" };
 	private KeyboardButton[] keyButtons = new KeyboardButton[28];
 	private String upperTag = "upper";
 	private String lowerTag = "lower";
@@ -1348,8 +1348,11 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 				}
 	        } catch (Exception e) {
 	        	Log.e("Error: ", e.getMessage());
+	        	// No font is kept from a download that failed.
+	        	new File(fontFilePath).delete();
+	        	return null;
 	        }
-	        return null;
+	        return fontFilePath;
 	    }
 
 	
@@ -1357,6 +1360,10 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		@Override
 	    protected void onPostExecute(String result) {
 			dialog.dismiss();
+			if (result == null) {
+				Toast.makeText(FontText_Activity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			currentTypeface = Typeface.createFromFile(fontFilePath);
 			inputText.setTypeface(currentTypeface);
 	    }
@@ -1384,7 +1391,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		@Override
 		public void onFailure(Throwable e, String response) {
 			super.onFailure(e, response);
-			progressDialog.dismiss();
+			if (progressDialog != null) progressDialog.dismiss();
 			progressDialog = null;
 			Toast.makeText(FontText_Activity.this, "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
 		}
@@ -1442,6 +1449,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 					e.printStackTrace();
 					if (progressDialog != null) {
 						progressDialog.dismiss();
+						progressDialog = null;
 					}
 				}
 			}

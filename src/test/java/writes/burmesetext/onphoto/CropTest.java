@@ -95,6 +95,22 @@ public class CropTest extends AppTestBase {
     }
 
     @Test
+    public void unreadablePhotoLeavesAsBackDoes() throws Exception {
+        AppState.imageUri = Uri.fromFile(new File(filesDir(), "removed.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Crop_Activity.class).putExtra("isFromMain", true);
+        Crop_Activity crop = Robolectric.buildActivity(Crop_Activity.class, intent).setup().get();
+        assertTrue(crop.isFinishing());
+        assertEquals(StartMain_Activity.class.getName(),
+                shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+
+        // No shared photo and no temp file.
+        AppState.imageUri = null;
+        crop = Robolectric.buildActivity(Crop_Activity.class).setup().get();
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+    }
+
+    @Test
     public void exifOrientationTurnsThePhoto() throws Exception {
         File jpeg = new File(filesDir(), "camera.jpg");
         Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);

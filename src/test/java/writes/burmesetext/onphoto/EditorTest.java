@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import h4.DrawableSticker;
 import l4.TextSticker;
@@ -122,6 +123,24 @@ public class EditorTest extends AppTestBase {
         Bitmap onScreen = shown(viewer.findViewById(R.id.ivViewImage));
         assertEquals(frame.getWidth(), onScreen.getWidth());
         assertEquals(frame.getHeight(), onScreen.getHeight());
+    }
+
+    @Test
+    public void failedSaveKeepsTheEditorAndItsStickers() throws Exception {
+        EditorActivity editor = openEditor(600, 750);
+        StickerView.stickers.add(new TextSticker(editor));
+        File folder = new File(AppState.getSaveDirectory(editor));
+        folder.delete();
+        assertTrue(folder.createNewFile()); // the output folder cannot be written
+        try {
+            editor.findViewById(R.id.done).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            folder.delete();
+        }
+        assertEquals(null, shadowOf(editor).peekNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        assertEquals(1, StickerView.stickers.size());
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import utils.ColorPalette;
+import webservice.CatalogServer;
 
 public class TextScreenTest extends AppTestBase {
 
@@ -117,9 +118,21 @@ public class TextScreenTest extends AppTestBase {
         waitFor(() -> fonts.getAdapter() != first);
         assertEquals(2, fonts.getAdapter().getItemCount());
 
+        // A download that fails keeps no font and applies none.
         FontText_Activity.currentTypeface = null;
-        pick(text, R.id.RecyclerFonts, 0);
         File font = new File(filesDir(), "Fonts/font_mono_oblique.ttf");
+        int port = server.getPort();
+        server.stop();
+        try {
+            pick(text, R.id.RecyclerFonts, 0);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            server = CatalogServer.start(port);
+        }
+        assertFalse(font.exists());
+        assertEquals(null, FontText_Activity.currentTypeface);
+
+        pick(text, R.id.RecyclerFonts, 0);
         waitFor(() -> FontText_Activity.currentTypeface != null);
         assertEquals(new File("stubs/webservice/files/font_mono_oblique.ttf").length(), font.length());
         assertSame(FontText_Activity.currentTypeface, edit.getTypeface());
