@@ -64,23 +64,19 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import d4.BkgAdapter;
-import d4.BkgCategoryAdapter;
-import d4.ColorAdapter;
-import d4.FrameAdapter;
-import d4.LightMaskAdapter;
-import d4.StickerAdapter;
-import d4.StickerCategoryAdapter;
-
+import adapters.BkgAdapter;
+import adapters.BkgCategoryAdapter;
+import adapters.ColorEffectAdapter;
+import adapters.FrameAdapter;
+import adapters.LightMaskAdapter;
 import adapters.OnImageSelectedListener;
+import adapters.StickerAdapter;
+import adapters.StickerCategoryAdapter;
 
 import ads.AdCloseListener;
 import ads.AdsHelper;
 
 import imaging.BitmapLoader;
-
-import h4.DrawableSticker;
-import h4.ImageSticker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -95,12 +91,8 @@ import java.util.Locale;
 
 import requests.RequestBuilder;
 
-import l4.Sticker;
-import l4.StickerEntry;
-import l4.TextSticker;
-
-import m4.CategoryItem;
-import m4.MediaItem;
+import models.CategoryItem;
+import models.MediaItem;
 
 import utils.AppState;
 import utils.ColorPalette;
@@ -108,8 +100,13 @@ import utils.ColorPalette;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import writes.burmesetext.onphoto.imagesticker.DrawableSticker;
+import writes.burmesetext.onphoto.imagesticker.ImageSticker;
 import writes.burmesetext.onphoto.imagesticker.StickerImageView;
+import writes.burmesetext.onphoto.stickers.Sticker;
+import writes.burmesetext.onphoto.stickers.StickerEntry;
 import writes.burmesetext.onphoto.stickers.StickerView;
+import writes.burmesetext.onphoto.stickers.TextSticker;
 import writes.burmesetext.onphoto.utils.TouchImageView;
 
 public class EditorActivity extends Activity 
@@ -242,7 +239,7 @@ StickerImageView.OnImageStickerListener {
 	LightMaskAdapter lightMaskAdapter;
 
 	private RecyclerView colorRecycler;
-	ColorAdapter colorAdapter;
+	ColorEffectAdapter colorAdapter;
 	RecyclerView recyclerViewFrames;
 	FrameAdapter frameAdapter;
 
@@ -918,7 +915,7 @@ StickerImageView.OnImageStickerListener {
 				{
 					colorSelected.add(i,true);
 				}
-				colorAdapter=new ColorAdapter(EditorActivity.this,colorList,colorSelected);
+				colorAdapter=new ColorEffectAdapter(EditorActivity.this,colorList,colorSelected);
 				colorAdapter.setOnImageSelectedListener(EditorActivity.this);
 				colorRecycler.setAdapter(colorAdapter);
 			}

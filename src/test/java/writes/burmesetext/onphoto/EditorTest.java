@@ -32,12 +32,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import h4.DrawableSticker;
-import l4.TextSticker;
 import utils.AppState;
 import utils.ColorPalette;
+import writes.burmesetext.onphoto.imagesticker.DrawableSticker;
 import writes.burmesetext.onphoto.imagesticker.StickerImageView;
 import writes.burmesetext.onphoto.stickers.StickerView;
+import writes.burmesetext.onphoto.stickers.TextSticker;
 
 public class EditorTest extends AppTestBase {
 

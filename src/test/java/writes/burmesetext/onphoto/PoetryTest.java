@@ -12,8 +12,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import l4.TextSticker;
 import writes.burmesetext.onphoto.stickers.StickerView;
+import writes.burmesetext.onphoto.stickers.TextSticker;
 
 public class PoetryTest extends AppTestBase {
 

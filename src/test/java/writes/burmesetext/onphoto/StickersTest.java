@@ -23,12 +23,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import h4.DrawableSticker;
-import l4.Sticker;
-import l4.TextSticker;
 import utils.ColorPalette;
+import writes.burmesetext.onphoto.imagesticker.DrawableSticker;
 import writes.burmesetext.onphoto.imagesticker.StickerImageView;
+import writes.burmesetext.onphoto.stickers.Sticker;
 import writes.burmesetext.onphoto.stickers.StickerView;
+import writes.burmesetext.onphoto.stickers.TextSticker;
 
 public class StickersTest extends AppTestBase {
 

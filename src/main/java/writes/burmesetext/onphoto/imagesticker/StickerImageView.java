@@ -6,9 +6,8 @@ import android.util.AttributeSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import h4.ImageSticker;
-import l4.BaseStickerView;
 import writes.burmesetext.onphoto.EditorActivity;
+import writes.burmesetext.onphoto.stickers.BaseStickerView;
 
 public class StickerImageView extends BaseStickerView<ImageSticker> {
 

@@ -6,9 +6,6 @@ import android.util.AttributeSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import l4.BaseStickerView;
-import l4.Sticker;
-
 public class StickerView extends BaseStickerView<Sticker> {
 
 	public static List<Sticker> stickers = new ArrayList<Sticker>();

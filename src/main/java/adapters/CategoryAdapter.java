@@ -1,4 +1,4 @@
-package d4;
+package adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import adapters.ItemAdapter;
-import m4.CategoryItem;
+import models.CategoryItem;
 import writes.burmesetext.onphoto.R;
 
 public abstract class CategoryAdapter extends ItemAdapter<CategoryAdapter.Holder> {

@@ -1,4 +1,4 @@
-package d4;
+package adapters;
 
 import android.content.Context;
 import android.view.View;
@@ -11,8 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import adapters.ItemAdapter;
-import m4.MediaItem;
+import models.MediaItem;
 import writes.burmesetext.onphoto.R;
 
 public abstract class MediaAdapter extends ItemAdapter<MediaAdapter.Holder> {

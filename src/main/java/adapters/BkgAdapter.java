@@ -1,10 +1,10 @@
-package d4;
+package adapters;
 
 import android.content.Context;
 
 import java.util.List;
 
-import m4.MediaItem;
+import models.MediaItem;
 import writes.burmesetext.onphoto.R;
 
 public class BkgAdapter extends MediaAdapter {

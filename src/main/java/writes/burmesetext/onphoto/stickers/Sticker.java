@@ -1,4 +1,4 @@
-package l4;
+package writes.burmesetext.onphoto.stickers;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;

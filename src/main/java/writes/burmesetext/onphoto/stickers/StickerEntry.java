@@ -1,6 +1,4 @@
-package l4;
-
-import writes.burmesetext.onphoto.stickers.StickerView;
+package writes.burmesetext.onphoto.stickers;
 
 public class StickerEntry {
 

@@ -1,4 +1,4 @@
-package h4;
+package writes.burmesetext.onphoto.imagesticker;
 
 import android.graphics.drawable.Drawable;
 

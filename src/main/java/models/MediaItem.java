@@ -1,4 +1,4 @@
-package m4;
+package models;
 
 public class MediaItem {
 

@@ -1,4 +1,4 @@
-package l4;
+package writes.burmesetext.onphoto.stickers;
 
 import android.content.Context;
 import android.graphics.Canvas;

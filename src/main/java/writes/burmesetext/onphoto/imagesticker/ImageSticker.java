@@ -1,9 +1,9 @@
-package h4;
+package writes.burmesetext.onphoto.imagesticker;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import l4.Sticker;
+import writes.burmesetext.onphoto.stickers.Sticker;
 
 public abstract class ImageSticker extends Sticker {
 
