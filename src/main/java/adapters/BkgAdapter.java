@@ -9,7 +9,7 @@ import writes.burmesetext.onphoto.R;
 
 public class BkgAdapter extends MediaAdapter {
 
-	public BkgAdapter(Context context, List<MediaItem> items, List<Boolean> first, List<Boolean> second) {
-		super(context, items, first, second, R.id.ImgBkg);
+	public BkgAdapter(Context context, List<MediaItem> items, List<Boolean> idle, List<Boolean> unpicked) {
+		super(context, items, idle, unpicked, R.id.ImgBkg);
 	}
 }

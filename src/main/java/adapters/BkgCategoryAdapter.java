@@ -9,7 +9,7 @@ import writes.burmesetext.onphoto.R;
 
 public class BkgCategoryAdapter extends CategoryAdapter {
 
-	public BkgCategoryAdapter(Context context, List<CategoryItem> items, List<Boolean> first, List<Boolean> second) {
-		super(context, items, first, second, R.id.llbkgLatest);
+	public BkgCategoryAdapter(Context context, List<CategoryItem> items, List<Boolean> unhighlighted, List<Boolean> unpicked) {
+		super(context, items, unhighlighted, unpicked, R.id.llbkgLatest);
 	}
 }

@@ -18,15 +18,15 @@ import writes.burmesetext.onphoto.R;
 public abstract class CategoryAdapter extends ItemAdapter<CategoryAdapter.Holder> {
 
 	private final List<CategoryItem> items;
-	private final List<Boolean> first;
-	private final List<Boolean> second;
+	private final List<Boolean> unhighlighted;
+	private final List<Boolean> unpicked;
 	private final List<Integer> shown = new ArrayList<Integer>();
 
-	protected CategoryAdapter(Context context, List<CategoryItem> items, List<Boolean> first, List<Boolean> second, int itemId) {
+	protected CategoryAdapter(Context context, List<CategoryItem> items, List<Boolean> unhighlighted, List<Boolean> unpicked, int itemId) {
 		super(context, itemId);
 		this.items = items;
-		this.first = first;
-		this.second = second;
+		this.unhighlighted = unhighlighted;
+		this.unpicked = unpicked;
 		filter("");
 	}
 
@@ -50,8 +50,8 @@ public abstract class CategoryAdapter extends ItemAdapter<CategoryAdapter.Holder
 	public void onBindViewHolder(Holder holder, int position) {
 		int index = shown.get(position);
 		holder.text.setText(items.get(index).getCategory());
-		holder.itemView.setSelected(!first.get(index));
-		holder.text.setTypeface(null, second.get(index) ? Typeface.NORMAL : Typeface.BOLD);
+		holder.itemView.setSelected(!unhighlighted.get(index));
+		holder.text.setTypeface(null, unpicked.get(index) ? Typeface.NORMAL : Typeface.BOLD);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public abstract class CategoryAdapter extends ItemAdapter<CategoryAdapter.Holder
 		@Override
 		public void onClick(View view) {
 			int index = shown.get(getBindingAdapterPosition());
-			listener.onImageSelected(index, itemView, items.get(index).getName(), !second.get(index));
+			listener.onImageSelected(index, itemView, items.get(index).getName(), !unpicked.get(index));
 		}
 	}
 }

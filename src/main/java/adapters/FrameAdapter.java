@@ -9,7 +9,7 @@ import writes.burmesetext.onphoto.R;
 
 public class FrameAdapter extends MediaAdapter {
 
-	public FrameAdapter(Context context, List<MediaItem> items, List<Boolean> first, List<Boolean> second) {
-		super(context, items, first, second, R.id.ImgFrame);
+	public FrameAdapter(Context context, List<MediaItem> items, List<Boolean> idle, List<Boolean> unpicked) {
+		super(context, items, idle, unpicked, R.id.ImgFrame);
 	}
 }

@@ -9,7 +9,7 @@ import writes.burmesetext.onphoto.R;
 
 public class LightMaskAdapter extends MediaAdapter {
 
-	public LightMaskAdapter(Context context, List<MediaItem> items, List<Boolean> first, List<Boolean> second) {
-		super(context, items, first, second, R.id.ImgLightMask);
+	public LightMaskAdapter(Context context, List<MediaItem> items, List<Boolean> idle, List<Boolean> unpicked) {
+		super(context, items, idle, unpicked, R.id.ImgLightMask);
 	}
 }

@@ -17,14 +17,14 @@ import writes.burmesetext.onphoto.R;
 public abstract class MediaAdapter extends ItemAdapter<MediaAdapter.Holder> {
 
 	private final List<MediaItem> items;
-	private final List<Boolean> first;
-	private final List<Boolean> second;
+	private final List<Boolean> idle;
+	private final List<Boolean> unpicked;
 
-	protected MediaAdapter(Context context, List<MediaItem> items, List<Boolean> first, List<Boolean> second, int itemId) {
+	protected MediaAdapter(Context context, List<MediaItem> items, List<Boolean> idle, List<Boolean> unpicked, int itemId) {
 		super(context, itemId);
 		this.items = items;
-		this.first = first;
-		this.second = second;
+		this.idle = idle;
+		this.unpicked = unpicked;
 	}
 
 	public void refreshItem(int position) {
@@ -40,8 +40,8 @@ public abstract class MediaAdapter extends ItemAdapter<MediaAdapter.Holder> {
 	public void onBindViewHolder(Holder holder, int position) {
 		// UIL reads the assets under assets://, not the file:///android_asset/ of the "none" entries
 		ImageLoader.getInstance().displayImage(items.get(position).getThumbUrl().replace("file:///android_asset/", "assets://"), holder.thumb);
-		holder.progress.setVisibility(first.get(position) ? View.GONE : View.VISIBLE);
-		holder.mark.setVisibility(second.get(position) ? View.INVISIBLE : View.VISIBLE);
+		holder.progress.setVisibility(idle.get(position) ? View.GONE : View.VISIBLE);
+		holder.mark.setVisibility(unpicked.get(position) ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public abstract class MediaAdapter extends ItemAdapter<MediaAdapter.Holder> {
 		@Override
 		public void onClick(View view) {
 			int position = getBindingAdapterPosition();
-			listener.onImageSelected(position, thumb, items.get(position).getUrl(), !second.get(position));
+			listener.onImageSelected(position, thumb, items.get(position).getUrl(), !unpicked.get(position));
 		}
 	}
 }

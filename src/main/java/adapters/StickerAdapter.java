@@ -9,7 +9,7 @@ import writes.burmesetext.onphoto.R;
 
 public class StickerAdapter extends MediaAdapter {
 
-	public StickerAdapter(Context context, List<MediaItem> items, List<Boolean> first, List<Boolean> second) {
-		super(context, items, first, second, R.id.ImgSticker);
+	public StickerAdapter(Context context, List<MediaItem> items, List<Boolean> idle, List<Boolean> unpicked) {
+		super(context, items, idle, unpicked, R.id.ImgSticker);
 	}
 }

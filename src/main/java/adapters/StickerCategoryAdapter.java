@@ -9,7 +9,7 @@ import writes.burmesetext.onphoto.R;
 
 public class StickerCategoryAdapter extends CategoryAdapter {
 
-	public StickerCategoryAdapter(Context context, List<CategoryItem> items, List<Boolean> first, List<Boolean> second) {
-		super(context, items, first, second, R.id.llLatest);
+	public StickerCategoryAdapter(Context context, List<CategoryItem> items, List<Boolean> unhighlighted, List<Boolean> unpicked) {
+		super(context, items, unhighlighted, unpicked, R.id.llLatest);
 	}
 }

@@ -128,11 +128,11 @@ public class CreationPreviewActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Ad Loading...");
 
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if (intent != null) {
+        if (extras != null) {
             // A missing "position" extra reads as 0, the newest image.
-            position = intent.getInt("position");
+            position = extras.getInt("position");
         }
 
     }

@@ -178,7 +178,7 @@ StickerImageView.OnImageStickerListener {
 	//camera Widget
 	ImageView cameraButton, cameraIcon;
 	ImageView galleryButton, galleryIcon;
-	private Uri galleryUri;
+	private Uri cameraUri;
 
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
@@ -272,7 +272,7 @@ StickerImageView.OnImageStickerListener {
 	private List<Boolean> stickerCategorySelected = new ArrayList<Boolean>();
 	private List<Boolean> stickerCategoryLoaded = new ArrayList<Boolean>();
 	private List<MediaItem> stickerItems = new ArrayList<MediaItem>();
-	private StickerCategoryAdapter bkgCategoryAdapterHolder;
+	private StickerCategoryAdapter stickerCategoryAdapter;
 	private List<Boolean> stickerSelected = new ArrayList<Boolean>();
 	private List<Boolean> stickerLoaded = new ArrayList<Boolean>();
 	private StickerAdapter stickerAdapter;
@@ -433,9 +433,9 @@ StickerImageView.OnImageStickerListener {
 		searchInput.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (bkgCategoryAdapterHolder != null) {
+				if (stickerCategoryAdapter != null) {
 					String query = searchInput.getText().toString().toLowerCase(Locale.getDefault());
-					bkgCategoryAdapterHolder.filter(query);
+					stickerCategoryAdapter.filter(query);
 				}
 			}
 
@@ -627,9 +627,9 @@ StickerImageView.OnImageStickerListener {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.TITLE, "New Picture");
 				values.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
-				galleryUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, galleryUri);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 				startActivityForResult(intent, 1);
 
 			}
@@ -663,7 +663,7 @@ StickerImageView.OnImageStickerListener {
 								textStick.setTypeface(FontText_Activity.currentTypeface);
 								textStick.setText(textStick.getText());
 								textStick.setAlpha(textStick.getAlpha());
-								if(textStick.isMultiline())
+								if(textStick.isGradientEnabled())
 								{
 									textStick.setGradientEndColor(FontText_Activity.gradientColorEnd);
 									textStick.applyGradient();
@@ -820,8 +820,8 @@ StickerImageView.OnImageStickerListener {
 				FontText_Activity.gradientColorStart=Color.BLACK;
 				FontText_Activity.gradientColorEnd=Color.BLACK;
 				FontText_Activity.alphaValue=255;
-				Intent poetry_Intent=new Intent(EditorActivity.this,FontText_Activity.class);
-				startActivityForResult(poetry_Intent, 3);
+				Intent textIntent=new Intent(EditorActivity.this,FontText_Activity.class);
+				startActivityForResult(textIntent, 3);
 			}
 		});
 
@@ -1419,15 +1419,15 @@ StickerImageView.OnImageStickerListener {
 		sticker.setShadowColor(FontText_Activity.shadowColor);
 		sticker.setShadowRadius(FontText_Activity.shadowRadius);
 
-		if(FontText_Activity.multilineCheck.isChecked())
+		if(FontText_Activity.gradientCheck.isChecked())
 		{
-			sticker.setMultiline(true);
+			sticker.setGradientEnabled(true);
 			sticker.setGradientEndColor(FontText_Activity.gradientColorEnd);
 			sticker.applyGradient();
 		}
 		else
 		{
-			sticker.setMultiline(false);
+			sticker.setGradientEnabled(false);
 			sticker.applyGradient();
 		}
 
@@ -1463,8 +1463,8 @@ StickerImageView.OnImageStickerListener {
 					FontText_Activity.alphaValue=textStick.getAlpha();
 					FontText_Activity.gradientColorEnd=textStick.getGradientEndColor();
 					FontText_Activity.shadowColor=textStick.getShadowColor();
-					Log.e("Multi",""+textStick.isMultiline());
-					if(textStick.isMultiline())
+					Log.e("Multi",""+textStick.isGradientEnabled());
+					if(textStick.isGradientEnabled())
 					{
 						in.putExtra("isfrommulti",true);
 					}
@@ -1532,7 +1532,7 @@ StickerImageView.OnImageStickerListener {
 	}
 
 	@Override
-	public void onImageSelected(final int position, View view, String photoID, boolean isSelected)
+	public void onImageSelected(final int position, View view, String value, boolean isSelected)
 	{
 		switch (view.getId()) {
 			case R.id.ImgSticker:
@@ -1675,8 +1675,8 @@ StickerImageView.OnImageStickerListener {
 							}
 							else
 							{
-								Bitmap back= loadAssetBitmap(getApplicationContext(),"mask.png");
-								Bitmap overLay= AppState.applyMask(back,resource);
+								Bitmap mask= loadAssetBitmap(getApplicationContext(),"mask.png");
+								Bitmap overLay= AppState.applyMask(mask,resource);
 								overlayImageView.setImageBitmap(overLay);
 								overlayImageView.setAlpha(lightOpacitySeekBar.getProgress());
 
@@ -1924,7 +1924,7 @@ StickerImageView.OnImageStickerListener {
 				}
 				stickerCategoryLoaded.set(position, false);
 
-				bkgCategoryAdapterHolder.refresh();
+				stickerCategoryAdapter.refresh();
 				loadStickersForCategory(stickerCategories.get(position).getName());
 
 				if (pendingLoadCount == Integer.parseInt(AdsHelper.adInterval)) {
@@ -2052,7 +2052,7 @@ StickerImageView.OnImageStickerListener {
 			switch(requestCode)
 			{	
 				case 1:
-					AppState.imageUri = galleryUri;
+					AppState.imageUri = cameraUri;
 
 					final Intent intentCrop1 = new Intent(EditorActivity.this, Crop_Activity.class);
 					intentCrop1.putExtra("isFromMain2", true);
@@ -2130,16 +2130,16 @@ StickerImageView.OnImageStickerListener {
 								textStick.setTypeface(FontText_Activity.currentTypeface);
 								textStick.setAlpha(FontText_Activity.alphaValue);
 
-								if(FontText_Activity.multilineCheck.isChecked())
+								if(FontText_Activity.gradientCheck.isChecked())
 								{
 									textStick.setHeight(FontText_Activity.inputText.getLineHeight()*FontText_Activity.inputText.getLineCount());
-									textStick.setMultiline(true);
+									textStick.setGradientEnabled(true);
 									textStick.setGradientEndColor(FontText_Activity.gradientColorEnd);
 									textStick.applyGradient();
 								}
 								else
 								{
-									textStick.setMultiline(false);
+									textStick.setGradientEnabled(false);
 									textStick.applyGradient();
 								}
 								textStick.setTextSize(FontText_Activity.textSize);
@@ -2306,10 +2306,10 @@ StickerImageView.OnImageStickerListener {
 								stickerCategoryLoaded.add(true);
 							}
 						}
-						bkgCategoryAdapterHolder = null;
-						bkgCategoryAdapterHolder = new StickerCategoryAdapter(EditorActivity.this, stickerCategories, stickerCategorySelected, stickerCategoryLoaded);
-						bkgCategoryAdapterHolder.setOnImageSelectedListener(EditorActivity.this);
-						categoryRecycler.setAdapter(bkgCategoryAdapterHolder);
+						stickerCategoryAdapter = null;
+						stickerCategoryAdapter = new StickerCategoryAdapter(EditorActivity.this, stickerCategories, stickerCategorySelected, stickerCategoryLoaded);
+						stickerCategoryAdapter.setOnImageSelectedListener(EditorActivity.this);
+						categoryRecycler.setAdapter(stickerCategoryAdapter);
 
 						if(progressDialog!=null)
 						{

@@ -118,11 +118,11 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 	private ImageView colorIcon;
 	private ImageView shadowColorIcon;
 	private ImageView boldIcon;
-	public static CheckBox multilineCheck;
-	private SeekBar multilineSeek;
+	public static CheckBox gradientCheck;
+	private SeekBar opacitySeek;
 	private SeekBar upShadowSeek;
 	private SeekBar downShadowSeek;
-	private SeekBar reduceSeek;
+	private SeekBar shadowRadiusSeek;
 	private RecyclerView shadowRecycler;
 	private RecyclerView colorRecycler;
 	List<Boolean> flags = new ArrayList<Boolean>();
@@ -451,8 +451,8 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 					}
 
 				});
-		reduceSeek.setMax(25);
-		reduceSeek
+		shadowRadiusSeek.setMax(25);
+		shadowRadiusSeek
 				.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 					@Override
@@ -536,8 +536,8 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 					}
 
 				});
-		multilineSeek.setMax(255);
-		multilineSeek
+		opacitySeek.setMax(255);
+		opacitySeek
 				.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 					@Override
@@ -568,7 +568,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		}
 	}
 
-	private void showSymbolKeys() {
+	private void showUpperKeys() {
 		changeKey.setVisibility(View.VISIBLE);
 		for (int i = 0; i < upperKeyLabels.length; i++) {
 			keyButtons[i].setText(upperKeyLabels[i]);
@@ -577,7 +577,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		}
 	}
 
-	private void tagSymbolKeys() {
+	private void tagUpperKeys() {
 		for (int i = 0; i < upperKeyLabels.length; i++) {
 			keyButtons[i].setTag(upperKeyLabels[i]);
 			numKey.setTag("num");
@@ -634,12 +634,12 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		inputMgr.toggleSoftInput(0, 0);
 	}
 
-	public static void hideSoftInput(Activity toastActivity) {
-		if (toastActivity != null && toastActivity.getWindow() != null
-				&& toastActivity.getWindow().getDecorView() != null) {
-			InputMethodManager inputMsg = (InputMethodManager) toastActivity
+	public static void hideSoftInput(Activity activity) {
+		if (activity != null && activity.getWindow() != null
+				&& activity.getWindow().getDecorView() != null) {
+			InputMethodManager inputManager = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMsg.hideSoftInputFromWindow(toastActivity.getWindow()
+			inputManager.hideSoftInputFromWindow(activity.getWindow()
 					.getDecorView().getWindowToken(), 0);
 		}
 	}
@@ -811,7 +811,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		backKey.setText("\u232b");
 	}
 
-	private boolean englishMode = true;
+	private boolean burmeseKeyboard = true;
 	private boolean inputFocused = false;
 
 	private String[] lowerKeyLabels = new String[] { "\u1006", "\u101d", "\u1027", "\u101b", "\u1010",
@@ -849,16 +849,16 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		AlertDialog.Builder builder = new AlertDialog.Builder(FontText_Activity.this,
 				R.style.MaterialThemeDialog);
 		builder.setTitle("Select Keyboard");
-		builder.setSingleChoiceItems(options, ((this.englishMode == true) ? 1
+		builder.setSingleChoiceItems(options, ((this.burmeseKeyboard == true) ? 1
 				: 0), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int item) {
-				FontText_Activity.this.englishMode = (item == 0 ? false : true);
+				FontText_Activity.this.burmeseKeyboard = (item == 0 ? false : true);
 				updateInputMode();
 				hideSoftKeyboard();
 				prefs.edit()
-						.putBoolean("eng_filipino_flag", englishMode).commit();
+						.putBoolean("eng_filipino_flag", burmeseKeyboard).commit();
 				dialog.dismiss();
 			}
 		});
@@ -868,7 +868,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 
 	public void updateInputMode() {
 
-		if (englishMode) {
+		if (burmeseKeyboard) {
 			inputText.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			hideSoftKeyboard();
@@ -940,10 +940,10 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 			inputText.setTextColor(gradientColorStart);
 			setShadowOffset(shadowDx, shadowDy);
 			inputText.setAlpha(((float) alphaValue) / 255f);
-			boolean b = getIntent().getBooleanExtra("isfrommulti",false);
-			if (b) {
-				multilineCheck.setChecked(true);
-				Log.e("b","b"+b);
+			boolean fromGradient = getIntent().getBooleanExtra("isfrommulti",false);
+			if (fromGradient) {
+				gradientCheck.setChecked(true);
+				Log.e("b","b"+fromGradient);
 				try {
 					colorSwatchBitmap = BitmapFactory.decodeStream(getAssets().open("1_color-for-change.png"));
 					gradientImg1.setImageBitmap(tintBitmap(colorSwatchBitmap.copy(Bitmap.Config.ARGB_8888, true), gradientColorStart));
@@ -953,8 +953,8 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 				}
 				inputText.getPaint().setShader(new LinearGradient(0, 0, 0, inputText.getLineHeight(), gradientColorStart, gradientColorEnd, Shader.TileMode.CLAMP));
 			}else {
-				multilineCheck.setChecked(false);
-				Log.e("b","b"+b);
+				gradientCheck.setChecked(false);
+				Log.e("b","b"+fromGradient);
 				inputText.getPaint().setShader(null);
 			}
 		
@@ -995,7 +995,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		keyboardLayout.setVisibility(View.VISIBLE);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		englishMode = prefs.getBoolean("eng_filipino_flag", true);
+		burmeseKeyboard = prefs.getBoolean("eng_filipino_flag", true);
 		initKeys();
 		layoutRowTwo();
 		layoutRowThree();
@@ -1025,13 +1025,13 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		colorIcon = (ImageView) findViewById(R.id.Color_Iv);
 		shadowColorIcon = (ImageView) findViewById(R.id.ShadowColor_Iv);
 		boldIcon = (ImageView) findViewById(R.id.Bold_Iv);
-		multilineSeek = (SeekBar) findViewById(R.id.multine_seek);
-		multilineCheck = (CheckBox) findViewById(R.id.Mutilne_cb);
+		opacitySeek = (SeekBar) findViewById(R.id.multine_seek);
+		gradientCheck = (CheckBox) findViewById(R.id.Mutilne_cb);
 		upShadowSeek = (SeekBar) findViewById(R.id.UpShadow_seek);
 		downShadowSeek = (SeekBar) findViewById(R.id.DownShadow_Seek);
-		reduceSeek = (SeekBar) findViewById(R.id.Reduase_seek);
+		shadowRadiusSeek = (SeekBar) findViewById(R.id.Reduase_seek);
 		
-		reduceSeek.getThumb().setColorFilter(Color.parseColor("#000000"),
+		shadowRadiusSeek.getThumb().setColorFilter(Color.parseColor("#000000"),
                 PorterDuff.Mode.SRC_IN);
 		upShadowSeek.getThumb().setColorFilter(Color.parseColor("#753DE2"),
                 PorterDuff.Mode.SRC_IN);
@@ -1039,7 +1039,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		downShadowSeek.getThumb().setColorFilter(Color.parseColor("#753DE2"),
                 PorterDuff.Mode.SRC_IN);
 		
-		multilineSeek.getThumb().setColorFilter(Color.parseColor("#753DE2"),
+		opacitySeek.getThumb().setColorFilter(Color.parseColor("#753DE2"),
                 PorterDuff.Mode.SRC_IN);
 		
 		
@@ -1083,7 +1083,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 	}
 	
 	private void bindCheckbox() {
-		multilineCheck
+		gradientCheck
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 					@Override
@@ -1175,8 +1175,8 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 				showLowerKeys();
 				tagLowerKeys();
 			} else if (changeKey.getTag().equals(lowerTag)) {
-				showSymbolKeys();
-				tagSymbolKeys();
+				showUpperKeys();
+				tagUpperKeys();
 			}
 		} else if ((v == doneKey) || (v == backKey) || (v == changeKey)
 				|| (v == numKey)) {
@@ -1193,8 +1193,8 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 					changeKey.setVisibility(View.INVISIBLE);
 				}
 				if (tag.equals("Abc")) {
-					showSymbolKeys();
-					tagSymbolKeys();
+					showUpperKeys();
+					tagUpperKeys();
 				}
 
 			}
@@ -1238,7 +1238,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 			}
 			flags.set(position, false);
 			colorAdapter.refresh();
-			if (multilineCheck.isChecked()) {
+			if (gradientCheck.isChecked()) {
 				if (!colorTargetShadow) {					
 					if (gradientStartMode){
 						 gradientColorStart=colorList.get(position);

@@ -138,20 +138,20 @@ public class StickersTest extends AppTestBase {
     }
 
     @Test
-    public void multilineTextIsGradientElsePlain() throws Exception {
+    public void gradientTextIsShadedElsePlain() throws Exception {
         EditorActivity editor = openEditor(400, 500);
         TextSticker sticker = new TextSticker(editor);
         sticker.setText("Hello\nWorld");
         sticker.setTextSize(40);
         sticker.setGradientStartColor(Color.RED);
         sticker.setGradientEndColor(Color.BLUE);
-        sticker.setMultiline(true);
+        sticker.setGradientEnabled(true);
         sticker.refresh();
         int[] ends = opaqueEnds(sticker);
         assertTrue(Color.red(ends[0]) > Color.blue(ends[0]));
         assertTrue(Color.blue(ends[1]) > Color.red(ends[1]));
 
-        sticker.setMultiline(false);
+        sticker.setGradientEnabled(false);
         sticker.applyGradient();
         ends = opaqueEnds(sticker);
         assertEquals(Color.RED, ends[0]);

@@ -31,7 +31,7 @@ public class TextSticker extends Sticker {
 	private int shadowDx, shadowDy, shadowRadius;
 	private int shadowColor = Color.GRAY;
 	private int boxHeight;
-	private boolean multiline;
+	private boolean gradientEnabled;
 	private Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
 	private int width, height;
 
@@ -121,12 +121,12 @@ public class TextSticker extends Sticker {
 		boxHeight = height;
 	}
 
-	public void setMultiline(boolean multiline) {
-		this.multiline = multiline;
+	public void setGradientEnabled(boolean gradientEnabled) {
+		this.gradientEnabled = gradientEnabled;
 	}
 
-	public boolean isMultiline() {
-		return multiline;
+	public boolean isGradientEnabled() {
+		return gradientEnabled;
 	}
 
 	public void setAlignment(Layout.Alignment alignment) {
@@ -134,7 +134,7 @@ public class TextSticker extends Sticker {
 	}
 
 	public void applyGradient() {
-		if (multiline) {
+		if (gradientEnabled) {
 			paint.setShader(new LinearGradient(0, 0, 0, Math.max(1, layout.getHeight()),
 					gradientStartColor, gradientEndColor, Shader.TileMode.CLAMP));
 		} else {
