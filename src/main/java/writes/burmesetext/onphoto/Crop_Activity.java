@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -45,8 +44,6 @@ public class Crop_Activity extends AppCompatActivity {
         cropView = findViewById(R.id.cropImageView);
         // The crop frame is locked to 4:5, portrait.
         cropView.setAspectRatio(4, 5);
-        new Handler();
-
 
         doneButton = findViewById(R.id.done);
         skipButton = findViewById(R.id.skip);

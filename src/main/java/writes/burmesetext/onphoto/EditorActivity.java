@@ -78,7 +78,6 @@ import ads.AdsHelper;
 
 import imaging.BitmapLoader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -222,14 +221,14 @@ StickerImageView.OnImageStickerListener {
 	//Color Variable
 	private final int[] colorValues =
 	{
-			0xFF0000FF, // Blue
-			0xFF00FF00, // Green
-			0xFFFF0000, // Red
-			0xFFCCCCCC, // Light gray
-			0xFFFF00FF, // Magenta
-			0xFF00FFFF, // Cyan
-			0xFFFFFF00, // Yellow
-			0xFFFFFFFF  // White
+			Color.BLUE,
+			Color.GREEN,
+			Color.RED,
+			Color.LTGRAY,
+			Color.MAGENTA,
+			Color.CYAN,
+			Color.YELLOW,
+			Color.WHITE
 
 	};
 
@@ -344,7 +343,7 @@ StickerImageView.OnImageStickerListener {
 		Log.i(">>>asd>>", "w  " + wi + "h  " + he);
 		appName = getResources().getString(R.string.app_name);
 		saveDirectory = createImageFile();
-		if ("mounted".equals(Environment.getExternalStorageState()))
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 		{
 			tempPngFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),"tempBackgroung2.png");
 		}
@@ -352,7 +351,7 @@ StickerImageView.OnImageStickerListener {
 		{
 			tempPngFile = new File(this.getFilesDir(), "tempBackgroung2.png");
 		}
-		if ("mounted".equals(Environment.getExternalStorageState()))
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 		{
 			tempJpgFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),"tempBackgroung.jpg");
 		}
@@ -371,8 +370,6 @@ StickerImageView.OnImageStickerListener {
 				baseBitmap = Bitmap.createScaledBitmap(baseBitmap,
 						baseWidth, baseHeight, false);
 				baseBitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
-				ByteArrayOutputStream bs = new ByteArrayOutputStream();
-				baseBitmap.compress(Bitmap.CompressFormat.JPEG, 100 , bs); 
 				
 			} catch (IOException e)
 			{
@@ -388,8 +385,6 @@ StickerImageView.OnImageStickerListener {
 				baseBitmap = Bitmap.createScaledBitmap(baseBitmap,
 						baseWidth, baseHeight, false);
 				baseBitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
-				ByteArrayOutputStream bs = new ByteArrayOutputStream();
-				baseBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bs);
 			}
 			catch (Exception e)
 			{
@@ -512,8 +507,7 @@ StickerImageView.OnImageStickerListener {
 								if (imgStickerList.get(index) != null) {
 									if (imgStickerList.get(index) instanceof DrawableSticker) {
 										DrawableSticker imgStick = (DrawableSticker) imgStickerList.get(index);
-										Bitmap back= AppState.loadBitmap(imgStick.getDrawable());
-										AppState.cachedBitmap=back;
+										AppState.cachedBitmap= AppState.loadBitmap(imgStick.getDrawable());
 										imgStick.setAlpha(progress);
 										stickerImageView.invalidate();
 									}
@@ -522,7 +516,6 @@ StickerImageView.OnImageStickerListener {
 							}
 						}
 
-						int index=imgStickerList.indexOf(stickerImageView.currentSticker);
 						stickerImageView.invalidate();
 					}
 				}
@@ -2039,8 +2032,7 @@ StickerImageView.OnImageStickerListener {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			boolean success=saveEditedImage();
-			return success;
+			return saveEditedImage();
 		}
 	}
 

@@ -132,9 +132,9 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 	private TextView gradientText1;
 	private TextView gradientText2;
 	private Bitmap colorSwatchBitmap;
-	public static int shadowColor = 0xff888888;
-	public static int gradientColorStart=0xFF000000;
-	public static int gradientColorEnd=0xFF000000;
+	public static int shadowColor = Color.GRAY;
+	public static int gradientColorStart=Color.BLACK;
+	public static int gradientColorEnd=Color.BLACK;
 	private int keyWidth;
 	private int screenWidth;
 	protected boolean gradientEndMode;
@@ -552,7 +552,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 					@Override
 					public void onProgressChanged(SeekBar seekBar, int alpha,
 							boolean fromUser) {
-						inputText.setAlpha(((float) alpha) / 255f);
+						inputText.setAlpha(alpha / 255f);
 						alphaValue = alpha;
 					}
 
@@ -939,7 +939,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 			inputText.setTypeface(currentTypeface);
 			inputText.setTextColor(gradientColorStart);
 			setShadowOffset(shadowDx, shadowDy);
-			inputText.setAlpha(((float) alphaValue) / 255f);
+			inputText.setAlpha(alphaValue / 255f);
 			boolean fromGradient = getIntent().getBooleanExtra("isfrommulti",false);
 			if (fromGradient) {
 				gradientCheck.setChecked(true);
@@ -1031,7 +1031,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		downShadowSeek = (SeekBar) findViewById(R.id.DownShadow_Seek);
 		shadowRadiusSeek = (SeekBar) findViewById(R.id.Reduase_seek);
 		
-		shadowRadiusSeek.getThumb().setColorFilter(Color.parseColor("#000000"),
+		shadowRadiusSeek.getThumb().setColorFilter(Color.BLACK,
                 PorterDuff.Mode.SRC_IN);
 		upShadowSeek.getThumb().setColorFilter(Color.parseColor("#753DE2"),
                 PorterDuff.Mode.SRC_IN);
@@ -1432,9 +1432,6 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
                         thumbUrls.add(thumbUrl);
 
 					}
-					
-					String[] urls = new String[fontUrls.size()];
-					String[] urlArray = fontUrls.toArray(urls);
 					 
 					if (progressDialog != null) {
 						progressDialog.dismiss();
