@@ -935,11 +935,11 @@ StickerImageView.OnImageStickerListener {
 
 	private void bindViews() {
 
-		transparencyLayout=(RelativeLayout)findViewById(R.id.RelTransparencySeek);
-		closeTransparencyButton=(ImageView)findViewById(R.id.Close_Transparency);
-		transparencySeekBar=(SeekBar)findViewById(R.id.TransparencySeek);
-		opacityLayout=(LinearLayout)findViewById(R.id.LinOpecity);
-		opacitySeekBar=(VerticalSeekBar)findViewById(R.id.SBOpecity);
+		transparencyLayout=findViewById(R.id.RelTransparencySeek);
+		closeTransparencyButton=findViewById(R.id.Close_Transparency);
+		transparencySeekBar=findViewById(R.id.TransparencySeek);
+		opacityLayout=findViewById(R.id.LinOpecity);
+		opacitySeekBar=findViewById(R.id.SBOpecity);
 		opacitySeekBar.setProgress(255);
 		opacitySeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
@@ -959,18 +959,18 @@ StickerImageView.OnImageStickerListener {
 			}
 		});
 
-		framButton =(ImageView)findViewById(R.id.Fram);
-		textButton = (ImageView)findViewById(R.id.text);
-		stickerButton =(ImageView)findViewById(R.id.sticker);
-		bgButton =(ImageView)findViewById(R.id.bg);
-		shayariButton =(ImageView)findViewById(R.id.shayari);
-		overlayButton =(ImageView)findViewById(R.id.overlay);
-		doneButton = (ImageView)findViewById(R.id.done);
-		overlayImageView =(ImageView)findViewById(R.id.ivOverlay);
-		frameImageView =(ImageView)findViewById(R.id.ivFrame);
-		photoImageView =(ImageView)findViewById(R.id.ivPhotoImage);
+		framButton = findViewById(R.id.Fram);
+		textButton = findViewById(R.id.text);
+		stickerButton = findViewById(R.id.sticker);
+		bgButton = findViewById(R.id.bg);
+		shayariButton = findViewById(R.id.shayari);
+		overlayButton = findViewById(R.id.overlay);
+		doneButton = findViewById(R.id.done);
+		overlayImageView = findViewById(R.id.ivOverlay);
+		frameImageView = findViewById(R.id.ivFrame);
+		photoImageView = findViewById(R.id.ivPhotoImage);
 
-		backButton =(ImageView)findViewById(R.id.back);
+		backButton = findViewById(R.id.back);
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -978,81 +978,81 @@ StickerImageView.OnImageStickerListener {
 			}
 		});
 
-		cameraIcon = (ImageView)findViewById(R.id.Camera_Iv);
-		galleryIcon =(ImageView)findViewById(R.id.Gallery_Iv);
-		colorEffectButton =(ImageView)findViewById(R.id.ColorEffect);
+		cameraIcon = findViewById(R.id.Camera_Iv);
+		galleryIcon = findViewById(R.id.Gallery_Iv);
+		colorEffectButton = findViewById(R.id.ColorEffect);
 
-		cameraLayout =(LinearLayout)findViewById(R.id.cameraview);
+		cameraLayout = findViewById(R.id.cameraview);
 
-		editorFrame = (FrameLayout) findViewById(R.id.flEditor);
-		mainLayout = (RelativeLayout) findViewById(R.id.relMain);
+		editorFrame = findViewById(R.id.flEditor);
+		mainLayout = findViewById(R.id.relMain);
 
-		zoomImageView = (TouchImageView) findViewById(R.id.ZoomableImageView);
+		zoomImageView = findViewById(R.id.ZoomableImageView);
 		zoomImageView.setVisibility(View.VISIBLE);
 		photoImageView.setVisibility(View.GONE);
 
 		zoomImageView.setImageBitmap(baseBitmap);
 
-		colorButton = (ImageView) findViewById(R.id.Color);
-		typefaceButton = (ImageView) findViewById(R.id.Typeface);
+		colorButton = findViewById(R.id.Color);
+		typefaceButton = findViewById(R.id.Typeface);
 
-		backgroundImageView =(ImageView)findViewById(R.id.ivBackground);
-		addPhotoButton =(ImageView)findViewById(R.id.BtnAddPhoto);
-		cameraButton =(ImageView)findViewById(R.id.btnECamera);
-		galleryButton =(ImageView)findViewById(R.id.btnEGallary);
+		backgroundImageView = findViewById(R.id.ivBackground);
+		addPhotoButton = findViewById(R.id.BtnAddPhoto);
+		cameraButton = findViewById(R.id.btnECamera);
+		galleryButton = findViewById(R.id.btnEGallary);
 
-		stickerView = (StickerView) findViewById(R.id.sticker_view);
+		stickerView = findViewById(R.id.sticker_view);
 		stickerView.setOnStickerListener(this);
 
-		stickerImageView = (StickerImageView) findViewById(R.id.sticker_Imageview);
+		stickerImageView = findViewById(R.id.sticker_Imageview);
 		stickerImageView.setOnImageStickerListener(this);
 
-		textLayout = (LinearLayout) findViewById(R.id.Lintext);
-		stickerLayout = (LinearLayout) findViewById(R.id.Linsticker);
-		bkgLayout = (LinearLayout) findViewById(R.id.Linbg);
-		poetryLayout = (LinearLayout) findViewById(R.id.Linshayari);
-		overlayLayout = (LinearLayout) findViewById(R.id.Linoverlay);
-		frameButtonLayout =(LinearLayout)findViewById(R.id.LinFram);
-		colorEffectLayout =(LinearLayout)findViewById(R.id.LinColorEffect);
-		categoryLayout =(LinearLayout)findViewById(R.id.linearCategiory);
+		textLayout = findViewById(R.id.Lintext);
+		stickerLayout = findViewById(R.id.Linsticker);
+		bkgLayout = findViewById(R.id.Linbg);
+		poetryLayout = findViewById(R.id.Linshayari);
+		overlayLayout = findViewById(R.id.Linoverlay);
+		frameButtonLayout = findViewById(R.id.LinFram);
+		colorEffectLayout = findViewById(R.id.LinColorEffect);
+		categoryLayout = findViewById(R.id.linearCategiory);
 
-		categoryRecycler =(RecyclerView)findViewById(R.id.recycleCategory);
+		categoryRecycler = findViewById(R.id.recycleCategory);
 		categoryRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 
-		stickerRecycler =(RecyclerView)findViewById(R.id.recyclerviewStickers);
+		stickerRecycler = findViewById(R.id.recyclerviewStickers);
 		stickerRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 
-		searchCloseButton =(ImageView)findViewById(R.id.btnSClose);
-		searchButton =(ImageView)findViewById(R.id.btnSearch);
-		searchLayout =(LinearLayout)findViewById(R.id.LinForSearch);
-		searchInput =(EditText)findViewById(R.id.inputSearch);
+		searchCloseButton = findViewById(R.id.btnSClose);
+		searchButton = findViewById(R.id.btnSearch);
+		searchLayout = findViewById(R.id.LinForSearch);
+		searchInput = findViewById(R.id.inputSearch);
 
-		bkgSearchCloseButton =(ImageView)findViewById(R.id.btnBKGSClose);
-		bkgSearchButton =(ImageView)findViewById(R.id.btnBKGSearch);
-		bkgSearchLayout =(LinearLayout)findViewById(R.id.LinForBKGSearch);
-		bkgSearchInput =(EditText)findViewById(R.id.inputBKGSearch);
+		bkgSearchCloseButton = findViewById(R.id.btnBKGSClose);
+		bkgSearchButton = findViewById(R.id.btnBKGSearch);
+		bkgSearchLayout = findViewById(R.id.LinForBKGSearch);
+		bkgSearchInput = findViewById(R.id.inputBKGSearch);
 
-		lightMaskLayout =(LinearLayout)findViewById(R.id.listLightMask);
-		recyclerViewLightMasks=(RecyclerView)findViewById(R.id.LstLightMask);
+		lightMaskLayout = findViewById(R.id.listLightMask);
+		recyclerViewLightMasks=findViewById(R.id.LstLightMask);
 		recyclerViewLightMasks.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 
-		frameListLayout =(LinearLayout)findViewById(R.id.listFrame);
-		recyclerViewFrames =(RecyclerView)findViewById(R.id.LstFrame);
+		frameListLayout = findViewById(R.id.listFrame);
+		recyclerViewFrames = findViewById(R.id.LstFrame);
 		recyclerViewFrames.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 
-		bkgCategoryLayout =(LinearLayout)findViewById(R.id.linearBKGCategiory);
+		bkgCategoryLayout = findViewById(R.id.linearBKGCategiory);
 
-		bkgCategoryRecycler =(RecyclerView)findViewById(R.id.recycleBKGCategory);
+		bkgCategoryRecycler = findViewById(R.id.recycleBKGCategory);
 		bkgCategoryRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 
-		bkgRecycler =(RecyclerView)findViewById(R.id.recyclerviewBKG);
+		bkgRecycler = findViewById(R.id.recyclerviewBKG);
 		bkgRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 
-		colorDrawLayout =(LinearLayout)findViewById(R.id.LinColordraw);
-		colorRecycler=(RecyclerView)findViewById(R.id.ColorRecyclerView);
+		colorDrawLayout = findViewById(R.id.LinColordraw);
+		colorRecycler=findViewById(R.id.ColorRecyclerView);
 		colorRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
 
-		recyclerMainLayout=(RelativeLayout)findViewById(R.id.RecyclerMainRelative);
+		recyclerMainLayout=findViewById(R.id.RecyclerMainRelative);
 		recyclerMainLayout.setVisibility(View.INVISIBLE);
 	}
 

@@ -697,42 +697,42 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		int width = d.getWidth();
 		screenWidth = width;
 
-		keyButtons[0] = (KeyboardButton) findViewById(R.id.xQ);
-		keyButtons[1] = (KeyboardButton) findViewById(R.id.xW);
-		keyButtons[2] = (KeyboardButton) findViewById(R.id.xE);
-		keyButtons[3] = (KeyboardButton) findViewById(R.id.xR);
-		keyButtons[4] = (KeyboardButton) findViewById(R.id.xT);
-		keyButtons[5] = (KeyboardButton) findViewById(R.id.xY);
-		keyButtons[6] = (KeyboardButton) findViewById(R.id.xU);
-		keyButtons[7] = (KeyboardButton) findViewById(R.id.xI);
-		keyButtons[8] = (KeyboardButton) findViewById(R.id.xO);
-		keyButtons[9] = (KeyboardButton) findViewById(R.id.xP);
-		keyButtons[10] = (KeyboardButton) findViewById(R.id.xA);
-		keyButtons[11] = (KeyboardButton) findViewById(R.id.xS);
-		keyButtons[12] = (KeyboardButton) findViewById(R.id.xD);
-		keyButtons[13] = (KeyboardButton) findViewById(R.id.xF);
-		keyButtons[14] = (KeyboardButton) findViewById(R.id.xG);
-		keyButtons[15] = (KeyboardButton) findViewById(R.id.xH);
-		keyButtons[16] = (KeyboardButton) findViewById(R.id.xJ);
-		keyButtons[17] = (KeyboardButton) findViewById(R.id.xK);
-		keyButtons[18] = (KeyboardButton) findViewById(R.id.xL);
-		keyButtons[19] = (KeyboardButton) findViewById(R.id.xZ);
-		keyButtons[20] = (KeyboardButton) findViewById(R.id.xX);
-		keyButtons[21] = (KeyboardButton) findViewById(R.id.xC);
-		keyButtons[22] = (KeyboardButton) findViewById(R.id.xV);
-		keyButtons[23] = (KeyboardButton) findViewById(R.id.xB);
-		keyButtons[24] = (KeyboardButton) findViewById(R.id.xN);
-		keyButtons[25] = (KeyboardButton) findViewById(R.id.xM);
+		keyButtons[0] = findViewById(R.id.xQ);
+		keyButtons[1] = findViewById(R.id.xW);
+		keyButtons[2] = findViewById(R.id.xE);
+		keyButtons[3] = findViewById(R.id.xR);
+		keyButtons[4] = findViewById(R.id.xT);
+		keyButtons[5] = findViewById(R.id.xY);
+		keyButtons[6] = findViewById(R.id.xU);
+		keyButtons[7] = findViewById(R.id.xI);
+		keyButtons[8] = findViewById(R.id.xO);
+		keyButtons[9] = findViewById(R.id.xP);
+		keyButtons[10] = findViewById(R.id.xA);
+		keyButtons[11] = findViewById(R.id.xS);
+		keyButtons[12] = findViewById(R.id.xD);
+		keyButtons[13] = findViewById(R.id.xF);
+		keyButtons[14] = findViewById(R.id.xG);
+		keyButtons[15] = findViewById(R.id.xH);
+		keyButtons[16] = findViewById(R.id.xJ);
+		keyButtons[17] = findViewById(R.id.xK);
+		keyButtons[18] = findViewById(R.id.xL);
+		keyButtons[19] = findViewById(R.id.xZ);
+		keyButtons[20] = findViewById(R.id.xX);
+		keyButtons[21] = findViewById(R.id.xC);
+		keyButtons[22] = findViewById(R.id.xV);
+		keyButtons[23] = findViewById(R.id.xB);
+		keyButtons[24] = findViewById(R.id.xN);
+		keyButtons[25] = findViewById(R.id.xM);
 
-		keyButtons[26] = (KeyboardButton) findViewById(R.id.xS5);
-		keyButtons[27] = (KeyboardButton) findViewById(R.id.xS6);
-		spaceKey = (KeyboardButton) findViewById(R.id.xSpace);
-		doneKey = (KeyboardButton) findViewById(R.id.xDone);
+		keyButtons[26] = findViewById(R.id.xS5);
+		keyButtons[27] = findViewById(R.id.xS6);
+		spaceKey = findViewById(R.id.xSpace);
+		doneKey = findViewById(R.id.xDone);
 
-		changeKey = (KeyboardButton) findViewById(R.id.xChange);
-		backKey = (KeyboardButton) findViewById(R.id.xBack);
-		numKey = (KeyboardButton) findViewById(R.id.xNum);
-		languageKey = (KeyboardButton) findViewById(R.id.xLanguage);
+		changeKey = findViewById(R.id.xChange);
+		backKey = findViewById(R.id.xBack);
+		numKey = findViewById(R.id.xNum);
+		languageKey = findViewById(R.id.xLanguage);
 		languageKey.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -924,7 +924,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fontmain);
 		getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark));
-		RelativeLayout banner_container = (RelativeLayout) findViewById(R.id.banner_container);
+		RelativeLayout banner_container = findViewById(R.id.banner_container);
         AdsHelper.loadBanner(getApplicationContext(),banner_container);
 
 		findViews();
@@ -982,16 +982,16 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 	}
 
 	private void findViews() {
-		backIcon = (ImageView) findViewById(R.id.Back_Iv);
+		backIcon = findViewById(R.id.Back_Iv);
 
-		micIcon = (ImageView) findViewById(R.id.btnMice);
-		cancelIcon = (ImageView) findViewById(R.id.Cancel_Iv);
-		correctIcon = (ImageView) findViewById(R.id.Correct_Iv);
-		inputText = (EditText) findViewById(R.id.edit);
-		keyChangeIcon = (ImageView) findViewById(R.id.KeyChangePress_Iv);
+		micIcon = findViewById(R.id.btnMice);
+		cancelIcon = findViewById(R.id.Cancel_Iv);
+		correctIcon = findViewById(R.id.Correct_Iv);
+		inputText = findViewById(R.id.edit);
+		keyChangeIcon = findViewById(R.id.KeyChangePress_Iv);
 		
-		keyboardLayout = (RelativeLayout) findViewById(R.id.xK1);
-		keyboardContainer = (RelativeLayout) findViewById(R.id.xKeyBoard);
+		keyboardLayout = findViewById(R.id.xK1);
+		keyboardContainer = findViewById(R.id.xKeyBoard);
 		keyboardLayout.setVisibility(View.VISIBLE);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -1005,31 +1005,31 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		tagLowerKeys();
 		updateInputMode();
 		toggleInputMethod();
-		sizeSeek = (SeekBar) findViewById(R.id.SizeSeek);
-		fontsLayout = (LinearLayout) findViewById(R.id.Fonts_Linear);
-		sizeLayout = (LinearLayout) findViewById(R.id.Size_Linear);
-		colorLayout = (LinearLayout) findViewById(R.id.Color_Linear);
-		shadowLayout = (LinearLayout) findViewById(R.id.Shadow_Linear);
-		effectsLayout = (LinearLayout) findViewById(R.id.FontsEffect_Linear);
-		noneIcon = (ImageView) findViewById(R.id.ImgNone);
-		boldStyleIcon = (ImageView) findViewById(R.id.ImgBold);
-		italicIcon = (ImageView) findViewById(R.id.ImgItalic);
-		boldItalicIcon = (ImageView) findViewById(R.id.ImgBoldItalic);
-		font1Icon = (ImageView) findViewById(R.id.fonts_1);
-		font2Icon = (ImageView) findViewById(R.id.fonts_2);
-		font3Icon = (ImageView) findViewById(R.id.fonts_3);
-		font4Icon = (ImageView) findViewById(R.id.fonts_4);
-		font5Icon = (ImageView) findViewById(R.id.fonts_5);
-		font6Icon = (ImageView) findViewById(R.id.fonts_6);
-		fontStyleIcon = (ImageView) findViewById(R.id.Fontstyle_Iv);
-		colorIcon = (ImageView) findViewById(R.id.Color_Iv);
-		shadowColorIcon = (ImageView) findViewById(R.id.ShadowColor_Iv);
-		boldIcon = (ImageView) findViewById(R.id.Bold_Iv);
-		opacitySeek = (SeekBar) findViewById(R.id.multine_seek);
-		gradientCheck = (CheckBox) findViewById(R.id.Mutilne_cb);
-		upShadowSeek = (SeekBar) findViewById(R.id.UpShadow_seek);
-		downShadowSeek = (SeekBar) findViewById(R.id.DownShadow_Seek);
-		shadowRadiusSeek = (SeekBar) findViewById(R.id.Reduase_seek);
+		sizeSeek = findViewById(R.id.SizeSeek);
+		fontsLayout = findViewById(R.id.Fonts_Linear);
+		sizeLayout = findViewById(R.id.Size_Linear);
+		colorLayout = findViewById(R.id.Color_Linear);
+		shadowLayout = findViewById(R.id.Shadow_Linear);
+		effectsLayout = findViewById(R.id.FontsEffect_Linear);
+		noneIcon = findViewById(R.id.ImgNone);
+		boldStyleIcon = findViewById(R.id.ImgBold);
+		italicIcon = findViewById(R.id.ImgItalic);
+		boldItalicIcon = findViewById(R.id.ImgBoldItalic);
+		font1Icon = findViewById(R.id.fonts_1);
+		font2Icon = findViewById(R.id.fonts_2);
+		font3Icon = findViewById(R.id.fonts_3);
+		font4Icon = findViewById(R.id.fonts_4);
+		font5Icon = findViewById(R.id.fonts_5);
+		font6Icon = findViewById(R.id.fonts_6);
+		fontStyleIcon = findViewById(R.id.Fontstyle_Iv);
+		colorIcon = findViewById(R.id.Color_Iv);
+		shadowColorIcon = findViewById(R.id.ShadowColor_Iv);
+		boldIcon = findViewById(R.id.Bold_Iv);
+		opacitySeek = findViewById(R.id.multine_seek);
+		gradientCheck = findViewById(R.id.Mutilne_cb);
+		upShadowSeek = findViewById(R.id.UpShadow_seek);
+		downShadowSeek = findViewById(R.id.DownShadow_Seek);
+		shadowRadiusSeek = findViewById(R.id.Reduase_seek);
 		
 		shadowRadiusSeek.getThumb().setColorFilter(Color.BLACK,
                 PorterDuff.Mode.SRC_IN);
@@ -1043,8 +1043,8 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
                 PorterDuff.Mode.SRC_IN);
 		
 		
-		shadowRecycler = (RecyclerView) findViewById(R.id.shadowRecyclerView);
-		colorRecycler = (RecyclerView) findViewById(R.id.ColorRecyclerView);
+		shadowRecycler = findViewById(R.id.shadowRecyclerView);
+		colorRecycler = findViewById(R.id.ColorRecyclerView);
 		colorRecycler.setLayoutManager(new LinearLayoutManager(this,
 				LinearLayoutManager.HORIZONTAL, false));
 		shadowRecycler.setLayoutManager(new LinearLayoutManager(this,
@@ -1059,10 +1059,10 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		}
 		colorAdapter = new ColorAdapter(this, colorList, flags);
 		colorAdapter.setOnImageSelectedListener(this);
-		gradientImg1 = (ImageButton) findViewById(R.id.img1);
-		gradientImg2 = (ImageButton) findViewById(R.id.img2);
-		gradientText1 = (TextView) findViewById(R.id.text1);
-		gradientText2 = (TextView) findViewById(R.id.text2);
+		gradientImg1 = findViewById(R.id.img1);
+		gradientImg2 = findViewById(R.id.img2);
+		gradientText1 = findViewById(R.id.text1);
+		gradientText2 = findViewById(R.id.text2);
 		gradientImg1.setVisibility(View.GONE);
 		gradientImg2.setVisibility(View.GONE);
 		gradientText1.setVisibility(View.GONE);
@@ -1076,7 +1076,7 @@ public class FontText_Activity extends Activity implements OnImageSelectedListen
 		}
 		
 		
-		fontsRecycler = (RecyclerView) findViewById(R.id.RecyclerFonts);
+		fontsRecycler = findViewById(R.id.RecyclerFonts);
 		fontsRecycler.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL, false));
 		
 
