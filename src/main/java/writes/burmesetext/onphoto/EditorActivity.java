@@ -265,7 +265,7 @@ StickerImageView.OnImageStickerListener {
 	RecyclerView stickerRecycler;
 
 	//sticker category
-	public static int pendingLoadCount=0;
+	public static int picksSinceAd=0;
 	int stickerFetchMode=1;
 	private List<CategoryItem> stickerCategories = null;
 	private List<Boolean> stickerCategorySelected = new ArrayList<Boolean>();
@@ -1606,19 +1606,19 @@ StickerImageView.OnImageStickerListener {
 						});
 				}
 
-				if (pendingLoadCount == Integer.parseInt(AdsHelper.adInterval)) {
+				if (picksSinceAd == Integer.parseInt(AdsHelper.adInterval)) {
 					boolean isInternetPresent = AppState.isOnline(EditorActivity.this);
 
 					if (isInternetPresent) {
 						AdsHelper.showInterstitial(EditorActivity.this, new AdCloseListener() {
 							@Override
 							public void onAdClosed() {
-								pendingLoadCount = 0;
+								picksSinceAd = 0;
 							}
 						});
 					}
 				} else {
-					pendingLoadCount++;
+					picksSinceAd++;
 				}
 				break;
 
@@ -1677,19 +1677,19 @@ StickerImageView.OnImageStickerListener {
 						}
 				});
 				
-				if (pendingLoadCount == Integer.parseInt(AdsHelper.adInterval)) {
+				if (picksSinceAd == Integer.parseInt(AdsHelper.adInterval)) {
 					boolean isInternetPresent = AppState.isOnline(EditorActivity.this);
 					
 					if (isInternetPresent) {
 						AdsHelper.showInterstitial(EditorActivity.this, new AdCloseListener() {
 							@Override
 							public void onAdClosed() {
-								pendingLoadCount = 0;
+								picksSinceAd = 0;
 							}
 						});
 					}
 				} else {
-					pendingLoadCount++;
+					picksSinceAd++;
 				}
 				break;
 
@@ -1745,20 +1745,20 @@ StickerImageView.OnImageStickerListener {
 						}
 				});
 
-				if (pendingLoadCount == Integer.parseInt(AdsHelper.adInterval)) {
+				if (picksSinceAd == Integer.parseInt(AdsHelper.adInterval)) {
 					boolean isInternetPresent = AppState.isOnline(EditorActivity.this);
 
 					if (isInternetPresent) {
 						AdsHelper.showInterstitial(EditorActivity.this, new AdCloseListener() {
 							@Override
 							public void onAdClosed() {
-								pendingLoadCount = 0;
+								picksSinceAd = 0;
 							}
 						});
 					}
 				}
 				else {
-					pendingLoadCount++;
+					picksSinceAd++;
 				}
 				break;
 
@@ -1781,19 +1781,19 @@ StickerImageView.OnImageStickerListener {
 
 				bkgCategoryAdapter.refresh();
 				loadBkgsForCategory(bkgCategories.get(position).getName());
-				if (pendingLoadCount == Integer.parseInt(AdsHelper.adInterval)) {
+				if (picksSinceAd == Integer.parseInt(AdsHelper.adInterval)) {
 					boolean isInternetPresent = AppState.isOnline(EditorActivity.this);
 
 					if (isInternetPresent) {
 						AdsHelper.showInterstitial(EditorActivity.this, new AdCloseListener() {
 							@Override
 							public void onAdClosed() {
-								pendingLoadCount = 0;
+								picksSinceAd = 0;
 							}
 						});
 					}
 				} else {
-					pendingLoadCount++;
+					picksSinceAd++;
 				}
 				break;
 
@@ -1881,7 +1881,7 @@ StickerImageView.OnImageStickerListener {
 						}
 					});
 				}
-				if (pendingLoadCount == Integer.parseInt(AdsHelper.adInterval))
+				if (picksSinceAd == Integer.parseInt(AdsHelper.adInterval))
 				{
 					boolean isInternetPresent = AppState.isOnline(EditorActivity.this);
 					if (isInternetPresent)
@@ -1889,14 +1889,14 @@ StickerImageView.OnImageStickerListener {
 						AdsHelper.showInterstitial(EditorActivity.this, new AdCloseListener() {
 							@Override
 							public void onAdClosed() {
-								pendingLoadCount = 0;
+								picksSinceAd = 0;
 							}
 						});
 					}
 				}
 				else
 				{
-					pendingLoadCount++;
+					picksSinceAd++;
 				}
 				break;
 
@@ -1920,20 +1920,20 @@ StickerImageView.OnImageStickerListener {
 				stickerCategoryAdapter.refresh();
 				loadStickersForCategory(stickerCategories.get(position).getName());
 
-				if (pendingLoadCount == Integer.parseInt(AdsHelper.adInterval)) {
+				if (picksSinceAd == Integer.parseInt(AdsHelper.adInterval)) {
 					boolean isInternetPresent = AppState.isOnline(EditorActivity.this);
 
 					if (isInternetPresent) {
 						AdsHelper.showInterstitial(EditorActivity.this, new AdCloseListener() {
 							@Override
 							public void onAdClosed() {
-								pendingLoadCount = 0;
+								picksSinceAd = 0;
 							}
 						});
 					}
 				}
 				else {
-					pendingLoadCount++;
+					picksSinceAd++;
 				}
 				break;
 			case R.id.drawcolor_Iv:
